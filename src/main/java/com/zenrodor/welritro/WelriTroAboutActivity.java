@@ -1,0 +1,134 @@
+package com.zenrodor.welritro;
+
+import a.b.k.r;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.zenrodor.socialdistancingapp.R;
+
+/**
+ * Screen that shows the about text, the shared toolbar menu and a back button that closes this
+ * screen.
+ */
+public class WelriTroAboutActivity extends AppCompatActivity {
+
+    public static final String logTag = WelriTroAboutActivity.class.getName();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        Log.i(logTag, "On Create Method() - About class");
+
+        setContentView(R.layout.socialdistance_about_menu_item);
+
+        Toolbar id_welriTroToolbar = (Toolbar) findViewById(R.id.id_welriTroToolbar);
+        this.setSupportActionBar(id_welriTroToolbar);
+
+        id_welriTroToolbar.setNavigationIcon(R.drawable.social_distancing);
+        id_welriTroToolbar.setTitle(getString(R.string.about));
+
+        // Context.getColor needs API 23, so on older versions the toolbar keeps the title color
+        // from its theme.
+        if (Build.VERSION.SDK_INT >= 23) {
+            id_welriTroToolbar.setTitleTextColor(getColor(R.color.colorBlack));
+        }
+
+        TextView id_AboutApp =  findViewById(R.id.id_AboutApp);
+        // Below Android N this method sets no text on the view, so the view shows whatever the
+        // layout gives it.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+            // The about text is stored as HTML
+            id_AboutApp.setText((r.R(getString(R.string.AboutApp), 1)));
+        }
+        // Lets the text view scroll its own content when the text is longer than the view.
+        id_AboutApp.setMovementMethod(new ScrollingMovementMethod());
+
+        Button id_backbutton = (Button) findViewById(R.id.id_backbutton);
+
+        id_backbutton.setOnClickListener(new View.OnClickListener(){
+
+            public void onClick(View v){
+
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.socialdistancingmenu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Every case that breaks assigns i and the default returns first, so i is never null when
+        // startActivity runs.
+        Intent i = null;
+
+        switch (item.getItemId()) {
+
+            case R.id.id_aboutMenu:
+                Log.i(logTag, "About Menu Selected");
+                // Choosing About from this screen opens another instance of this same screen on
+                // top of it.
+                i = new Intent(this, WelriTroAboutActivity.class);
+                break;
+
+            case R.id.id_contactHistoryList:
+                Log.i(logTag, "Contact History Selected");
+                i = new Intent(this, WelriTroContactHistoryActivity.class);
+                break;
+
+            case R.id.id_Preferences:
+                Log.i(logTag, "Preferences Selected");
+                i = new Intent(this, WelriTroPreferencesActivity.class);
+                break;
+
+            case R.id.id_findAllBTDevices:
+                Log.i(logTag, "Find All Bluetooth Devices Selected");
+                i = new Intent(this, WelriTroFindAllDevicesActivity.class);
+                break;
+
+            case R.id.id_privacyPolicy:
+                Log.i(logTag, "Privacy Policy Selected");
+                i = new Intent(this, WelriTroPrivacyPolicyActivity.class);
+                break;
+
+            case R.id.id_share:
+                Log.i(logTag, "Please share Selected");
+                // Implicit plain-text send, so any app that handles ACTION_SEND with text/plain
+                // can receive the message.
+                i = new Intent(android.content.Intent.ACTION_SEND);
+                i.setType("text/plain");
+
+                String shareBody = getString(R.string.Share) + " " + "https://play.google.com/store/apps/details?id=com.zenrodor.socialdistancingapp";
+                i.putExtra(Intent.EXTRA_TEXT,shareBody);
+
+                break;
+
+            default:
+                return true;
+        }
+        startActivity(i);
+        return true;
+    }
+
+}
