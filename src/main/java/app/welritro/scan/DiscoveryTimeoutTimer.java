@@ -33,13 +33,13 @@ public class DiscoveryTimeoutTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Logs the configured interval, not millisUntilFinished. For example, 12000 is logged as
         // 12.
-        Log.i(WelriTroFindAllDevicesActivity.LOG_TAG,
+        Log.i(WelriTroFindAllDevicesActivity.logTag,
                 String.format("Timeout in %d seconds", activity.scanIntervalMillis / 1000L));
         // Any running discovery is cancelled first, so each tick starts a fresh one.
         activity.bluetoothAdapter.cancelDiscovery();
 
         if (!activity.bluetoothAdapter.startDiscovery()) {
-            Log.i(WelriTroFindAllDevicesActivity.LOG_TAG,
+            Log.i(WelriTroFindAllDevicesActivity.logTag,
                     "In Timer callback - Find All Devices - Failed Discovery");
         }
     }

@@ -31,15 +31,15 @@ public class ScanModeTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // The 120 in this message is fixed text, whatever the timer's length.
-        Log.i(WelriTroFindAllDevicesActivity.LOG_TAG, "Scan Mode: Timer Count Down 120 seconds");
+        Log.i(WelriTroFindAllDevicesActivity.logTag, "Scan Mode: Timer Count Down 120 seconds");
         // Asked for again on each tick so the adapter stays discoverable for the whole countdown.
         if (!activity.setScanModeCompat(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE)) {
-            Log.i(WelriTroFindAllDevicesActivity.LOG_TAG,
+            Log.i(WelriTroFindAllDevicesActivity.logTag,
                     "Set Scan mode to Connectable & Discoverable failed");
         } else {
             // Prints the actual scan mode beside the requested constant so the two can be
             // compared.
-            Log.i(WelriTroFindAllDevicesActivity.LOG_TAG, "BT Scan getScanMode() in ScanModeTimer: " +
+            Log.i(WelriTroFindAllDevicesActivity.logTag, "BT Scan getScanMode() in ScanModeTimer: " +
                     activity.bluetoothAdapter.getScanMode() + " = " + BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
         }
     }

@@ -100,6 +100,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
 
     public BluetoothAdapter   bluetoothAdapter;    // Represents the Bluetooth radio adapter on the user mobile device
     public BluetoothLeAdvertiser leAdvertiser;     // BLE advertiser of the user mobile device
+    public AdvertiseCallback advertisingCallback;  // Callback of the running advertisement; Stop hands it back to stop it
     public NotificationManager   notificationManager;
 
     /* Global list array for the contact messages and contact distances */
@@ -231,7 +232,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
                                     .addServiceUuid(pUuid)
                                     .build();
 
-                            AdvertiseCallback     advertisingCallback         = new AdvertiseCallback() {
+                            advertisingCallback         = new AdvertiseCallback() {
                                 @Override
                                 public void onStartSuccess(AdvertiseSettings settingsInEffect) {
                                     super.onStartSuccess(settingsInEffect);
@@ -278,19 +279,6 @@ public class WelriTroMainActivity extends AppCompatActivity {
                     */
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && leAdvertiser != null) {
 
-                        AdvertiseCallback     advertisingCallback         = new AdvertiseCallback() {
-                            @Override
-                            public void onStartSuccess(AdvertiseSettings settingsInEffect) {
-                                super.onStartSuccess(settingsInEffect);
-                                Log.i(LOG_TAG, "Advertising onStop Successful");
-                            }
-                            @Override
-                            public void onStartFailure(int errorCode) {
-
-                                Log.i(LOG_TAG, "Advertising onStartFailure: " + errorCode);
-                                super.onStartFailure(errorCode);
-                            }
-                        };
                         // onPause clears the list and turns the scan mode off. onStop cancels the
                         // discovery, notification and refresh timers. appExecTimer keeps running.
                         WelriTroMainActivity.this.onPause();

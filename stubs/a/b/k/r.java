@@ -1,0 +1,34 @@
+// Stand-in for an obfuscated helper class of AndroidX and Play services: HTML text, thread and
+// null checks, and the maps camera-update factory.
+package a.b.k;
+
+import android.os.Looper;
+import android.text.Html;
+import android.text.Spanned;
+
+import java.util.Objects;
+
+public class r {
+
+    /** The camera-update factory, set by SupportMapFragment when maps start. */
+    public static b.b.a.a.i.e.a_2 z;
+
+    public static Spanned R(String html, int flags) {
+        return Html.fromHtml(html, flags);
+    }
+
+    /** Throws off the main thread. */
+    public static void k(String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException(message);
+        }
+    }
+
+    public static <T> T p(T reference) {
+        return Objects.requireNonNull(reference);
+    }
+
+    public static <T> T q(T reference, String message) {
+        return Objects.requireNonNull(reference, message);
+    }
+}

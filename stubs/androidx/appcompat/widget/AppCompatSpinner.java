@@ -1,0 +1,14 @@
+// Stand-in for AndroidX AppCompat's AppCompatSpinner: the platform Spinner, inflatable from
+// layouts.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Spinner;
+
+public class AppCompatSpinner extends Spinner {
+
+    public AppCompatSpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
