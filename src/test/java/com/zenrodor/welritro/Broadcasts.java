@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
-/** The ACTION_FOUND broadcast that Bluetooth discovery sends for a device. */
+/** The Bluetooth the screens find, and the ACTION_FOUND broadcast that discovery sends for a device. */
 final class Broadcasts {
     static final int SMARTPHONE = BluetoothClass.Device.PHONE_SMART;
     static final int LAPTOP = BluetoothClass.Device.COMPUTER_LAPTOP;
@@ -15,6 +15,15 @@ final class Broadcasts {
     static final int UNCATEGORIZED = BluetoothClass.Device.Major.UNCATEGORIZED;
 
     private Broadcasts() {}
+
+    /** Bluetooth on, with a name short enough for one legacy advertisement. */
+    static BluetoothAdapter bluetoothOn() {
+        WelriTroMainActivity.btEnabledByApp = Boolean.FALSE;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        adapter.setName("P");
+        return adapter;
+    }
 
     static Intent found(String address, String name, int deviceClass, int rssi) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);

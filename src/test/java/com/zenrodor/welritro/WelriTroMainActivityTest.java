@@ -31,6 +31,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
@@ -74,11 +76,7 @@ public class WelriTroMainActivityTest {
 
     @Before
     public void bluetoothOn() {
-        WelriTroMainActivity.btEnabledByApp = Boolean.FALSE;
-        adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        // Short enough for the name and the service UUID to fit one legacy advertisement.
-        adapter.setName("P");
+        adapter = Broadcasts.bluetoothOn();
     }
 
     private void launch() {
@@ -335,7 +333,9 @@ public class WelriTroMainActivityTest {
         assertArrayEquals(row, activity.contactHistory[0]);
         WelriTroContactHistoryActivity history =
                 Robolectric.buildActivity(WelriTroContactHistoryActivity.class).setup().get();
-        assertArrayEquals(row, history.deviceRows[0]);
+        TableRow shown = (TableRow) ((TableLayout) history.findViewById(R.id.id_contactHistoryList)).getChildAt(2);
+        assertEquals("1. Bob", ((TextView) shown.getChildAt(0)).getText().toString());
+        assertEquals("2", ((TextView) shown.getChildAt(4)).getText().toString());
     }
 
     @Test

@@ -54,9 +54,7 @@ public class WelriTroScreensTest {
 
     @Before
     public void bluetoothOn() {
-        WelriTroMainActivity.btEnabledByApp = Boolean.FALSE;
-        adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        adapter = Broadcasts.bluetoothOn();
     }
 
     private static <T extends Activity> T open(Class<T> screen) {
