@@ -92,14 +92,21 @@ public class WelriTroScreensTest {
         targets.put(R.id.id_findAllBTDevices, WelriTroFindAllDevicesActivity.class);
         targets.put(R.id.id_privacyPolicy, WelriTroPrivacyPolicyActivity.class);
         targets.put(R.id.id_aboutMenu, WelriTroAboutActivity.class);
-        for (Class<? extends Activity> screen : List.of(WelriTroMainActivity.class, WelriTroPreferencesActivity.class,
-                WelriTroContactHistoryActivity.class, WelriTroFindAllDevicesActivity.class,
-                WelriTroAboutActivity.class, WelriTroPrivacyPolicyActivity.class)) {
+        Map<Class<? extends Activity>, Integer> titles = new LinkedHashMap<>();
+        titles.put(WelriTroMainActivity.class, R.string.app_name);
+        titles.put(WelriTroPreferencesActivity.class, R.string.preferences);
+        titles.put(WelriTroContactHistoryActivity.class, R.string.contactHistory);
+        titles.put(WelriTroFindAllDevicesActivity.class, R.string.find_all_bluetooth_devices);
+        titles.put(WelriTroAboutActivity.class, R.string.about);
+        titles.put(WelriTroPrivacyPolicyActivity.class, R.string.privacy_policy);
+        for (Class<? extends Activity> screen : titles.keySet()) {
             Activity activity = open(screen);
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // Drops the Bluetooth and permission prompts of the start.
             }
-            Menu menu = ((Toolbar) activity.findViewById(R.id.id_welriTroToolbar)).getMenu();
+            Toolbar toolbar = activity.findViewById(R.id.id_welriTroToolbar);
+            assertEquals(screen.getName(), app.getString(titles.get(screen)), toolbar.getTitle().toString());
+            Menu menu = toolbar.getMenu();
             assertEquals(screen.getName(), 6, menu.size());
             for (Map.Entry<Integer, Class<?>> target : targets.entrySet()) {
                 menu.performIdentifierAction(target.getKey(), 0);
