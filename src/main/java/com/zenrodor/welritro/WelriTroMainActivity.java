@@ -1098,13 +1098,18 @@ public class WelriTroMainActivity extends AppCompatActivity {
         // discovery preference sets the notification window, the app execution time and the
         // discovery time.
         if (getString(R.string.Stop).equals(startStopButton.getText())) {
+            // As while idle, 0 means the key is missing and the running value stays.
+            long notificationWindowPreference = discoveryTimeoutPreferences != 0L ? discoveryTimeoutPreferences : notificationWindow;
+            discoveryTimeoutPreferences = discoveryTimeoutPreferences != 0L ? discoveryTimeoutPreferences : discoveryTimeout;
+            notificationTimeoutPreferences = notificationTimeoutPreferences != 0L ? notificationTimeoutPreferences : notificationCooldown;
+            userRefreshTimeoutPreference = userRefreshTimeoutPreference != 0L ? userRefreshTimeoutPreference : refreshTimeout;
 
             /* Restart timer with updated notification user preference values when changed */
             if (notificationCooldown != notificationTimeoutPreferences ||
-                    notificationWindow != discoveryTimeoutPreferences) {
+                    notificationWindow != notificationWindowPreference) {
 
                 notificationCooldown = notificationTimeoutPreferences;
-                notificationWindow = discoveryTimeoutPreferences;
+                notificationWindow = notificationWindowPreference;
 
                 if (notificationTimer != null) {
                     notificationTimer.cancel();

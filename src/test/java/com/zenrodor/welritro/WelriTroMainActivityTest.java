@@ -449,6 +449,20 @@ public class WelriTroMainActivityTest {
     }
 
     @Test
+    public void comingBackWhileScanningWithNothingStoredKeepsScanning() {
+        launch();
+        clickStartStop();
+        controller.pause().stop().restart().resume();
+        idle();
+
+        assertFalse(activity.isFinishing());
+        assertEquals("Stop", buttonText());
+        adapter.cancelDiscovery();
+        advance(activity.tickInterval);
+        assertTrue(adapter.isDiscovering());
+    }
+
+    @Test
     public void distanceEstimateCombinesBandPathLossAndRegression() {
         WelriTroMainActivity estimator = new WelriTroMainActivity();
         estimator.recordDevice(TYPE_ONE, -59, 512, 524);
