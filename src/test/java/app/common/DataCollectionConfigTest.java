@@ -34,7 +34,9 @@ public class DataCollectionConfigTest {
                 .applicationInfo.metaData = metaData;
         assertFalse(enabled());
 
-        app.getSharedPreferences("com.google.firebase.common.prefs:" + app.getPackageName(), Context.MODE_PRIVATE)
+        // Stored in device-protected storage, which can be read before the user unlocks the device.
+        app.createDeviceProtectedStorageContext()
+                .getSharedPreferences("com.google.firebase.common.prefs:" + app.getPackageName(), Context.MODE_PRIVATE)
                 .edit().putBoolean(KEY, true).commit();
         assertTrue(enabled());
     }

@@ -27,9 +27,10 @@ public class DataCollectionConfig {
                 : null
             : appContext;
 
-    // Preferences come from appContext, not this.context, in a file keyed by package name.
+    // Preferences come from this.context, so they can be read before the user unlocks the
+    // device, in a file keyed by package name.
     preferences =
-        appContext.getSharedPreferences(
+        context.getSharedPreferences(
             "com.google.firebase.common.prefs:" + packageName, Context.MODE_PRIVATE);
 
     // Lookup order: the stored preference, then the manifest meta-data, then true.

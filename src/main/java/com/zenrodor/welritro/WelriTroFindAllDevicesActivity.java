@@ -16,6 +16,7 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -38,6 +39,7 @@ import com.zenrodor.socialdistancingapp.R;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lists nearby Bluetooth devices while two countdown timers run. Each address is listed at most
@@ -104,12 +106,15 @@ public class WelriTroFindAllDevicesActivity extends h {
             bluetoothAdapter.cancelDiscovery();
             //Reconfigure scan
             setScanModeCompat(BluetoothAdapter.SCAN_MODE_NONE);
-            // Each permission gets its own request code (1 to 4), so the results can be told
-            // apart.
+            // Each request gets its own request code, so the results can be told apart.
             requestPermission(android.Manifest.permission.BLUETOOTH , 3);
             requestPermission(android.Manifest.permission.BLUETOOTH_ADMIN , 4);
-            requestPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION , 2);
-            requestPermission(android.Manifest.permission.ACCESS_FINE_LOCATION , 1);
+            // Coarse and fine location go in one request, since a request made while another is
+            // pending is dropped.
+            if (a.f.e.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                a.f.d.a_2.j(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                        android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            }
             //Broadcast Receiver Intent Filter for Device Found Broadcast
             IntentFilter foundDeviceFilter = new IntentFilter();
             // Only these two actions reach foundDeviceReceiver; any other action added here needs
@@ -150,6 +155,16 @@ public class WelriTroFindAllDevicesActivity extends h {
     public void onStart() {
         super.onStart();
         Log.i(logTag, "FindAllDevices - On Start");
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back from onStop, which cancelled them: each timer starts again with its first tick.
+        if (bluetoothAdapter != null) {
+            discoveryTimer.start();
+            scanTimer.start();
+        }
     }
 
     @Override
@@ -387,7 +402,7 @@ public class WelriTroFindAllDevicesActivity extends h {
                                             foundDeviceTypeString = getString(R.string.VC);
                                             break;
                                         }
-                                        case 1074: {
+                                        case 1076: {
                                             foundDeviceTypeString = getString(R.string.Camcoder);
                                             break;
                                         }
@@ -433,10 +448,10 @@ public class WelriTroFindAllDevicesActivity extends h {
                         break;
                     case BluetoothDevice.ACTION_UUID:
                         //If BluetoothDevice.EXTRA_UUID is present, it is logged.
-                        String foundDeviceUUID = intent.getParcelableExtra(BluetoothDevice.EXTRA_UUID);
+                        Parcelable[] foundDeviceUUID = intent.getParcelableArrayExtra(BluetoothDevice.EXTRA_UUID);
                         if (foundDeviceUUID != null)
                         {
-                            Log.i(logTag, String.format("UUID: %s", foundDeviceUUID));
+                            Log.i(logTag, String.format("UUID: %s", Arrays.toString(foundDeviceUUID)));
                         }
                         break;
                     default:

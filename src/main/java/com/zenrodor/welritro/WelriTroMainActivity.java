@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Parcelable;
 import android.os.ParcelUuid;
 import android.util.Log;
 import android.view.Gravity;
@@ -252,8 +253,8 @@ public class WelriTroMainActivity extends AppCompatActivity {
                         }
                     }
                     // All four timers start here. onStop cancels all except appExecTimer, which is
-                    // only cancelled in onDestroy, on a preference change in onResume, or by its
-                    // own expiry.
+                    // only cancelled in onDestroy, on a preference change in onResume, by the next
+                    // Start, or by its own expiry.
                     startNotificationTimer();
 
                     // Starts the application scan timer for SCAN_MODE_CONNECTABLE_DISCOVERABLE user preference 120 seconds
@@ -346,12 +347,16 @@ public class WelriTroMainActivity extends AppCompatActivity {
 
                         if (!(pairedDevices.isEmpty())) {
 
+                            boolean isPaired = false;
                             for (BluetoothDevice dev : pairedDevices) {
                                 if (dev.getAddress().equals(btDevAddress)) {
                                     Log.i(LOG_TAG, "Paired Device: " + pairedDevices);
-                                } else {
-                                    recordDevice(btDevAddress, btDevRSSI, btDevMajor, btDevMinor);
+                                    isPaired = true;
                                 }
+                            }
+                            // Recorded once when no bonded device matches; a paired device is not.
+                            if (!isPaired) {
+                                recordDevice(btDevAddress, btDevRSSI, btDevMajor, btDevMinor);
                             }
                         } else {
                             // With no bonded devices, the reading is recorded exactly once.
@@ -467,7 +472,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
                         }
 
                         /* Add to the recent contact history log */
-                        if (currentDistance < distanceThreshold) {
+                        if (currentDistance != -1.000 && currentDistance < distanceThreshold) {
 
                             // Minutes are not zero-padded, and the output follows the default
                             // locale. Fields are later joined with commas, so the pattern must not
@@ -560,11 +565,14 @@ public class WelriTroMainActivity extends AppCompatActivity {
                         break;
                     case BluetoothDevice.ACTION_UUID:
 
-                        String uuid = (String) (Object) intent.getParcelableExtra(BluetoothDevice.EXTRA_UUID);
+                        Parcelable[] uuid = intent.getParcelableArrayExtra(BluetoothDevice.EXTRA_UUID);
 
                         if (uuid != null) {
-                            Log.i(LOG_TAG, String.format("UUID: %s", uuid));
+                            Log.i(LOG_TAG, String.format("UUID: %s", Arrays.toString(uuid)));
                         }
+                        break;
+                    case BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED:
+                        Log.i(LOG_TAG, "Bluetooth ACL Disconnect Requested ...");
                         break;
                     default:
                         // Any other action throws, so every action added to a filter that
@@ -769,11 +777,11 @@ public class WelriTroMainActivity extends AppCompatActivity {
                         devRangeDistance = 2;
                     } else if (accuAvgRSSI <= -64 && accuAvgRSSI >= -66) {
                         devRangeDistance = 3;
-                    } else if (accuAvgRSSI <= -67) {
+                    } else if (accuAvgRSSI == -67) {
                         devRangeDistance = 4;
-                    } else if (accuAvgRSSI <= -68) {
+                    } else if (accuAvgRSSI == -68) {
                         devRangeDistance = 5;
-                    } else if (accuAvgRSSI <= -69) {
+                    } else if (accuAvgRSSI == -69) {
                         devRangeDistance = 6;
                     } else if (accuAvgRSSI == -70) {
                         devRangeDistance = 7;
@@ -1044,7 +1052,11 @@ public class WelriTroMainActivity extends AppCompatActivity {
             bluetoothAdapter.disable();
         }
 
-        unregisterReceiver(deviceReceiver);
+        // Without an adapter onCreate finishes the task, so onStart does not run and nothing is
+        // registered.
+        if (bluetoothAdapter != null) {
+            unregisterReceiver(deviceReceiver);
+        }
 
         Toast.makeText(getApplicationContext(), getString(R.string.ThanksForUsingApp), Toast.LENGTH_LONG).show();
     }
@@ -1205,10 +1217,12 @@ public class WelriTroMainActivity extends AppCompatActivity {
         String deviceListCache;
         String[] deviceArray;
         SharedPreferences sharedPreferences = getSharedPreferences("PREFERRED_DEVICE_LIST", Context.MODE_PRIVATE);
-        // A null default means nothing has been saved yet, and parsing is skipped.
+        // A null default means nothing has been saved yet, and parsing is skipped. The saved rows
+        // are read only while the history is empty, so a return from another screen keeps the
+        // rows of this session.
         deviceListCache = sharedPreferences.getString("PREFERRED_DEVICE_LIST", defaultDeviceList);
 
-        if (deviceListCache != null && !deviceListCache.equals("[]")) {
+        if (deviceListCache != null && !deviceListCache.equals("[]") && contactHistory[0][0] == null) {
             deviceListCache = deviceListCache.replace("[", "");
             // After every '[' is removed, the string ends with "],]". Dropping the last 3
             // characters leaves the final row bare, so splitting on "]," yields one 6-field string
@@ -1349,7 +1363,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
                     case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CAMERA:
                         devicetypeName = getString(R.string.VC);
                         break;
-                    case 1074:      // Audio / video minor class without a named constant
+                    case BluetoothClass.Device.AUDIO_VIDEO_CAMCORDER:
                         devicetypeName = getString(R.string.Camcoder);
                         break;
                     default:
@@ -1407,7 +1421,10 @@ public class WelriTroMainActivity extends AppCompatActivity {
 
         // With a 600,000 ms total and a 120,000 ms interval, the scan mode is reasserted about
         // every 2 minutes, about 5 times. onStop does not cancel this timer, so when it expires
-        // the task closes even after Stop.
+        // the task closes even after Stop. A new Start replaces it.
+        if (appExecTimer != null) {
+            appExecTimer.cancel();
+        }
         appExecTimer = new CountDownTimer(appExecTimeout, scanModeTimeout) {
             @Override
             public void onTick(long millisUntilFinished) {

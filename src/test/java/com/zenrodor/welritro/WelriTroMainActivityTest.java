@@ -20,6 +20,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -281,7 +282,7 @@ public class WelriTroMainActivityTest {
     @Test
     public void weakUnknownAudioAndPairedDevicesAreLeftOut() {
         String paired = "00:11:22:33:44:77";
-        shadowOf(adapter).setBondedDevices(Set.of(adapter.getRemoteDevice(paired)));
+        shadowOf(adapter).setBondedDevices(Set.of(adapter.getRemoteDevice(paired), adapter.getRemoteDevice("00:11:22:33:44:88")));
         launch();
         clickStartStop();
         found(PERSON, SMARTPHONE, -129);
@@ -290,6 +291,13 @@ public class WelriTroMainActivityTest {
         found(paired, SMARTPHONE, -60);
         assertTrue(nearby().isEmpty());
         assertEquals(app.getString(R.string.CalcSocialDistSpace), status());
+
+        // Beside other bonded devices, a device that is not paired is recorded once a broadcast:
+        // the estimate averages the last two broadcasts.
+        found(PERSON, SMARTPHONE, -60);
+        found(PERSON, SMARTPHONE, -60);
+        found(PERSON, SMARTPHONE, -70);
+        assertEquals(List.of("A person smartphone about 3.0 feet"), nearby());
     }
 
     @Test
@@ -331,11 +339,16 @@ public class WelriTroMainActivityTest {
 
         launch();
         assertArrayEquals(row, activity.contactHistory[0]);
+        found(PERSON, SMARTPHONE, -60);
+        // Back from another screen, the saved rows do not replace the rows of this session.
+        controller.pause().stop().restart().start().resume();
+        assertEquals("3", activity.contactHistory[0][5]);
+        controller.pause().stop().destroy();
         WelriTroContactHistoryActivity history =
                 Robolectric.buildActivity(WelriTroContactHistoryActivity.class).setup().get();
         TableRow shown = (TableRow) ((TableLayout) history.findViewById(R.id.id_contactHistoryList)).getChildAt(2);
         assertEquals("1. Bob", ((TextView) shown.getChildAt(0)).getText().toString());
-        assertEquals("2", ((TextView) shown.getChildAt(4)).getText().toString());
+        assertEquals("3", ((TextView) shown.getChildAt(4)).getText().toString());
     }
 
     @Test
@@ -394,6 +407,10 @@ public class WelriTroMainActivityTest {
         assertEquals(R.drawable.black, colourCode());
         assertTrue(nearby().isEmpty());
         assertEquals("Start", buttonText());
+
+        // onStop listens for disconnect requests too, and one that comes in is only logged.
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED));
+        idle();
     }
 
     @Test
@@ -473,7 +490,7 @@ public class WelriTroMainActivityTest {
         assertEquals(12.0, estimator.estimateDistance(TYPE_TWO), 0);
         estimator.recordDevice(PERSON, -99, 512, 524);
         // A regression more than 2 feet above the path loss leaves the path loss out.
-        assertEquals(77.0, estimator.estimateDistance(PERSON), 0);
+        assertEquals(150.0, estimator.estimateDistance(PERSON), 0);
         assertEquals(-1.0, estimator.estimateDistance(OTHER), 0);
     }
 
@@ -482,9 +499,10 @@ public class WelriTroMainActivityTest {
         WelriTroMainActivity estimator = new WelriTroMainActivity();
         estimator.recordDevice(PERSON, -60, 512, 524);
         estimator.recordDevice(PERSON, -70, 512, 524);
-        assertEquals(5.0, estimator.estimateDistance(PERSON), 0);
+        // Band 7, path loss 5 and regression 6 average to 6.
+        assertEquals(6.0, estimator.estimateDistance(PERSON), 0);
         estimator.recordDevice(PERSON, -80, 512, 524);
-        assertEquals(8.0, estimator.estimateDistance(PERSON), 0);
+        assertEquals(10.0, estimator.estimateDistance(PERSON), 0);
         assertEquals("-75", estimator.deviceTable[0][1]);
     }
 }

@@ -3,12 +3,13 @@ package com.zenrodor.welritro;
 import static com.zenrodor.welritro.Broadcasts.LAPTOP;
 import static com.zenrodor.welritro.Broadcasts.SMARTPHONE;
 import static com.zenrodor.welritro.Broadcasts.UNCATEGORIZED;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -183,8 +185,13 @@ public class WelriTroScreensTest {
 
     @Test
     public void findAllDevicesListsEachDeviceOnce() {
-        WelriTroFindAllDevicesActivity screen = open(WelriTroFindAllDevicesActivity.class);
-        assertNotNull(shadowOf(screen).getLastRequestedPermission());
+        ActivityController<WelriTroFindAllDevicesActivity> controller =
+                Robolectric.buildActivity(WelriTroFindAllDevicesActivity.class).setup();
+        WelriTroFindAllDevicesActivity screen = controller.get();
+        idle();
+        // Both location permissions go in one request: a second request made while one is pending is dropped.
+        assertArrayEquals(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         assertEquals(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, adapter.getScanMode());
         screen.sendBroadcast(Broadcasts.found("00:11:22:33:44:55", "Ann", SMARTPHONE, -60));
         screen.sendBroadcast(Broadcasts.found("00:11:22:33:44:66", "Ben", LAPTOP, -90));
@@ -199,6 +206,14 @@ public class WelriTroScreensTest {
         adapter.cancelDiscovery();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(screen.scanIntervalMillis));
         assertTrue(adapter.isDiscovering());
+
+        // Back on the screen after leaving it, discovery and discoverability start again.
+        controller.pause().stop();
+        assertFalse(adapter.isDiscovering());
+        controller.restart().start().resume();
+        idle();
+        assertTrue(adapter.isDiscovering());
+        assertEquals(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, adapter.getScanMode());
 
         clickBack(screen);
         assertFalse(adapter.isDiscovering());
