@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import b.b.b.h.c;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -18,10 +20,10 @@ public class DataCollectionConfig {
   public final AtomicBoolean dataCollectionEnabled;
 
   public DataCollectionConfig(Context appContext, String packageName, c options) {
-    // From API 24, unless a.f.e.a_2.e(appContext) is true, the device-protected storage context is
-    // used. Otherwise the plain application context is used.
+    // From API 24, unless appContext already is device-protected storage, the device-protected
+    // storage context is used. Otherwise the plain application context is used.
     context =
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !a.f.e.a_2.e(appContext)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !ContextCompat.isDeviceProtectedStorage(appContext)
             ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? appContext.createDeviceProtectedStorageContext()
                 : null

@@ -1,6 +1,5 @@
 package com.zenrodor.welritro;
 
-import a.b.k.h;
 import a.b.k.r;
 
 import android.annotation.SuppressLint;
@@ -29,7 +28,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.welritro.scan.DiscoveryTimeoutTimer;
 import app.welritro.scan.ScanModeTimer;
@@ -45,7 +47,7 @@ import java.util.Arrays;
  * Lists nearby Bluetooth devices while two countdown timers run. Each address is listed at most
  * once while it is held in recentAddresses.
  */
-public class WelriTroFindAllDevicesActivity extends h {
+public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
     public static final String logTag = WelriTroFindAllDevicesActivity.class.getName();
     //Timing Controls Application scanning intervals.
     public long scanMillis = 600000;
@@ -81,10 +83,10 @@ public class WelriTroFindAllDevicesActivity extends h {
         findAllProgress.setVisibility(View.VISIBLE);
         // MULTIPLY tints the indeterminate spinner with the theme colour instead of replacing its
         // shape.
-        findAllProgress.getIndeterminateDrawable().setColorFilter(a.f.e.a_2.b(this, R.color.colorPrimaryDark), PorterDuff.Mode.MULTIPLY);
+        findAllProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimaryDark), PorterDuff.Mode.MULTIPLY);
         // Toolbar Code Instantiation
         Toolbar toolbar = (Toolbar)findViewById(R.id.id_welriTroToolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.social_distancing);
         toolbar.setTitle(getString(R.string.find_all_bluetooth_devices));
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -111,8 +113,8 @@ public class WelriTroFindAllDevicesActivity extends h {
             requestPermission(android.Manifest.permission.BLUETOOTH_ADMIN , 4);
             // Coarse and fine location go in one request, since a request made while another is
             // pending is dropped.
-            if (a.f.e.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                a.f.d.a_2.j(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
                         android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
             //Broadcast Receiver Intent Filter for Device Found Broadcast
@@ -270,19 +272,19 @@ public class WelriTroFindAllDevicesActivity extends h {
 
     public final void requestPermission(String permission, Integer appPermNumber)
     {
-        if ((a.f.e.a_2.a(this,
+        if ((ContextCompat.checkSelfPermission(this,
                 permission)
                 != PackageManager.PERMISSION_GRANTED)) {
             // Should we show an explanation?
-            if (a.f.d.a_2.k(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     permission)) {
                 // No explanation is shown; the permission is requested directly
-                a.f.d.a_2.j(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{permission},
                         appPermNumber);
             } else {
                 // No explanation needed; request the permission
-                a.f.d.a_2.j(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{permission},
                         appPermNumber);
             }

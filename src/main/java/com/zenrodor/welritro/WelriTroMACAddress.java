@@ -1,12 +1,12 @@
 package com.zenrodor.welritro;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Holds the prefix tables and the static lookup that sorts an address into 0, 1 or 2. The lookup
  * reads only static fields, so callers need no instance of this class.
  */
-public class WelriTroMACAddress extends h {
+public class WelriTroMACAddress extends AppCompatActivity {
 
     /**
      * Each entry is six uppercase hex digits with no separators, the form compared against the
