@@ -1,10 +1,8 @@
-// Stand-in for an obfuscated helper class of AndroidX and Play services: HTML text, thread and
-// null checks, and the maps camera-update factory.
+// Stand-in for an obfuscated helper class of AndroidX and Play services: thread and null checks,
+// and the maps camera-update factory.
 package a.b.k;
 
 import android.os.Looper;
-import android.text.Html;
-import android.text.Spanned;
 
 import java.util.Objects;
 
@@ -12,10 +10,6 @@ public class r {
 
     /** The camera-update factory, set by SupportMapFragment when maps start. */
     public static b.b.a.a.i.e.a_2 z;
-
-    public static Spanned R(String html, int flags) {
-        return Html.fromHtml(html, flags);
-    }
 
     /** Throws off the main thread. */
     public static void k(String message) {

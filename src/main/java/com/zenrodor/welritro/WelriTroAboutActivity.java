@@ -1,10 +1,9 @@
 package com.zenrodor.welritro;
 
-import a.b.k.r;
-
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.Menu;
@@ -44,7 +43,7 @@ public class WelriTroAboutActivity extends AppCompatActivity {
 
         // Context.getColor needs API 23, so on older versions the toolbar keeps the title color
         // from its theme.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             id_welriTroToolbar.setTitleTextColor(getColor(R.color.colorBlack));
         }
 
@@ -53,7 +52,8 @@ public class WelriTroAboutActivity extends AppCompatActivity {
         // layout gives it.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             // The about text is stored as HTML
-            id_AboutApp.setText((r.R(getString(R.string.AboutApp), 1)));
+            id_AboutApp.setText(Html.fromHtml(getString(R.string.AboutApp),
+                    Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
         }
         // Lets the text view scroll its own content when the text is longer than the view.
         id_AboutApp.setMovementMethod(new ScrollingMovementMethod());

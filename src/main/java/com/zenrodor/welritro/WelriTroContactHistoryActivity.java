@@ -72,7 +72,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
         id_welriTroToolbar.setNavigationIcon(R.drawable.social_distancing);
         id_welriTroToolbar.setTitle(getString(R.string.contactHistory));
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             id_welriTroToolbar.setTitleTextColor(getColor(R.color.colorBlack));
         }
 

@@ -1,7 +1,5 @@
 package com.zenrodor.welritro;
 
-import a.b.k.r;
-
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -14,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
 import android.os.CountDownTimer;
 import android.os.Parcelable;
 import android.util.Log;
@@ -95,7 +94,8 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
         TextView findalldevicestextview = (TextView) this.findViewById(R.id.id_FindAllDevicesText);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The text is only set on API 24 and later, so older devices keep the layout's text.
-            findalldevicestextview.setText(r.R(getString(R.string.FindAllDevicesList), 1));
+            findalldevicestextview.setText(Html.fromHtml(getString(R.string.FindAllDevicesList),
+                    Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
         }
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter==null) {
@@ -335,24 +335,26 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
                         foundDeviceAddress = foundDevice.getAddress();
                         majorFoundDeviceClass = foundDeviceClass.getMajorDeviceClass();
                         // getDeviceClass returns the major and minor bits together, so the inner
-                        // cases compare full values, e.g. 268 = 256 + 12.
+                        // cases compare full values, e.g. COMPUTER_LAPTOP (268) = COMPUTER (256) + 12.
                         foundDeviceClassMinor = foundDeviceClass.getDeviceClass();
-                        // A device is skipped when its major value or full class equals 7936, or
-                        // when its address is already stored.
-                        if ((majorFoundDeviceClass != 7936) && (!(foundDeviceClassMinor==7936)) && !(containsRecentAddress(foundDeviceAddress)))
+                        // A device is skipped when its major value or full class is uncategorized
+                        // (7936), or when its address is already stored.
+                        if ((majorFoundDeviceClass != BluetoothClass.Device.Major.UNCATEGORIZED)
+                                && (!(foundDeviceClassMinor==BluetoothClass.Device.Major.UNCATEGORIZED))
+                                && !(containsRecentAddress(foundDeviceAddress)))
                         {
                             switch (majorFoundDeviceClass) {
-                                case 256: {
+                                case BluetoothClass.Device.Major.COMPUTER: {
                                     switch (foundDeviceClassMinor) {
-                                        case 268: {
+                                        case BluetoothClass.Device.COMPUTER_LAPTOP: {
                                             foundDeviceTypeString = getString(R.string.Laptop);
                                             break;
                                         }
-                                        case 272: {
+                                        case BluetoothClass.Device.COMPUTER_HANDHELD_PC_PDA: {
                                             foundDeviceTypeString = getString(R.string.iPad);
                                             break;
                                         }
-                                        case 280: {
+                                        case BluetoothClass.Device.COMPUTER_WEARABLE: {
                                             foundDeviceTypeString = getString(R.string.WComp);
                                             break;
                                         }
@@ -366,13 +368,13 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
                                         } }
                                     break;
                                 }
-                                case 512: {
+                                case BluetoothClass.Device.Major.PHONE: {
                                     switch (foundDeviceClassMinor) {
-                                        case 516: {
+                                        case BluetoothClass.Device.PHONE_CELLULAR: {
                                             foundDeviceTypeString = getString(R.string.Cellphone);
                                             break;
                                         }
-                                        case 524: {
+                                        case BluetoothClass.Device.PHONE_SMART: {
                                             foundDeviceTypeString = getString(R.string.Smartphone);
                                             break;
                                         }
@@ -382,29 +384,29 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
                                         } }
                                     break;
                                 }
-                                case 1024: {
+                                case BluetoothClass.Device.Major.AUDIO_VIDEO: {
                                     switch (foundDeviceClassMinor) {
-                                        case 1028: {
+                                        case BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET: {
                                             foundDeviceTypeString = getString(R.string.WHead);
                                             break;
                                         }
-                                        case 1032: {
+                                        case BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE: {
                                             foundDeviceTypeString = getString(R.string.Handsfree);
                                             break;
                                         }
-                                        case 1048: {
+                                        case BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES: {
                                             foundDeviceTypeString = getString(R.string.Headphones);
                                             break;
                                         }
-                                        case 1052: {
+                                        case BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO: {
                                             foundDeviceTypeString = getString(R.string.PortAudio);
                                             break;
                                         }
-                                        case 1072: {
+                                        case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CAMERA: {
                                             foundDeviceTypeString = getString(R.string.VC);
                                             break;
                                         }
-                                        case 1076: {
+                                        case BluetoothClass.Device.AUDIO_VIDEO_CAMCORDER: {
                                             foundDeviceTypeString = getString(R.string.Camcoder);
                                             break;
                                         }
@@ -416,8 +418,8 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
                                 }
                                 // Both branches break, so this case never falls through to
                                 // default.
-                                case 1792: {
-                                    if (foundDeviceClassMinor==1796)
+                                case BluetoothClass.Device.Major.WEARABLE: {
+                                    if (foundDeviceClassMinor==BluetoothClass.Device.WEARABLE_WRIST_WATCH)
                                     {
                                         foundDeviceTypeString = getString(R.string.Watch);
                                         break;

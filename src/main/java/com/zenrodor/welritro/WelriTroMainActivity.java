@@ -1486,7 +1486,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
                             builder.c(true);
 
                             builder.r_2.sound = soundUri;
-                            builder.r_2.audioStreamType = -1;
+                            builder.r_2.audioStreamType = Notification.STREAM_DEFAULT;
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 builder.r_2.audioAttributes = new AudioAttributes.Builder()

@@ -1,12 +1,12 @@
 package com.zenrodor.welritro;
 
-import a.b.k.r;
-
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -58,9 +58,8 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 		TextView preferenceText = findViewById(R.id.id_preferences_text);
 		// Deprecated method
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			preferenceText.setText(r
-					.R(getString(R.string.AboutPreferences),
-							1));
+			preferenceText.setText(Html.fromHtml(getString(R.string.AboutPreferences),
+					Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
 		} else {
 			// Below API 24, a separate string resource is shown as it is.
 			preferenceText.setText(getResources().getText(R.string.NoHTMLAboutPreferences));
@@ -68,9 +67,9 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 
 // Social Distancing Section
 		final SharedPreferences welriTroPreference = getSharedPreferences(
-				"SOCIAL_DISTANCING", 0);
-		// Mode 0 is Context.MODE_PRIVATE. The file name and the key read below must match whatever
-		// the listener writes, or the saved choice is never found.
+				"SOCIAL_DISTANCING", Context.MODE_PRIVATE);
+		// The file name and the key read below must match whatever the listener writes, or the
+		// saved choice is never found.
 		final SharedPreferences.Editor editor = welriTroPreference
 				.edit();
 
@@ -117,7 +116,7 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 
 		// Refresh Timeout section
 		final SharedPreferences refreshTimeoutPreference = getSharedPreferences(
-				"REFRESH_CYCLE", 0);
+				"REFRESH_CYCLE", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editorRefreshTimeout = refreshTimeoutPreference
 				.edit();
 
@@ -167,7 +166,7 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 		// App execution time cycle
 
 		final SharedPreferences appExecutionPreference = getSharedPreferences(
-				"APP_EXEC_TIME_CYCLE", 0);
+				"APP_EXEC_TIME_CYCLE", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editorAppExecutionCycle = appExecutionPreference
 				.edit();
 
@@ -216,7 +215,7 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 		
 		// App Notification Timeout
 		final SharedPreferences appNotificationTimePreference = getSharedPreferences(
-				"APP_NOTIFICATION_TIME", 0);
+				"APP_NOTIFICATION_TIME", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editorAppNotification = appNotificationTimePreference
 				.edit();
 

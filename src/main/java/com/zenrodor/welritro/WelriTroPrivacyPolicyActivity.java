@@ -1,12 +1,11 @@
 package com.zenrodor.welritro;
 
-import a.b.k.r;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.Menu;
@@ -57,9 +56,8 @@ public class WelriTroPrivacyPolicyActivity extends AppCompatActivity {
 		TextView text = findViewById(R.id.id_PrivacyPolicy);
 		// Deprecated method
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			text.setText(r
-				.R(getString(R.string.AboutPrivPolicy),
-							1));
+			text.setText(Html.fromHtml(getString(R.string.AboutPrivPolicy),
+					Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
 		}
 
 		// Lets a long policy scroll inside the TextView.
