@@ -24,9 +24,7 @@ public class DataCollectionConfig {
     // storage context is used. Otherwise the plain application context is used.
     context =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !ContextCompat.isDeviceProtectedStorage(appContext)
-            ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? appContext.createDeviceProtectedStorageContext()
-                : null
+            ? appContext.createDeviceProtectedStorageContext()
             : appContext;
 
     // Preferences come from this.context, so they can be read before the user unlocks the

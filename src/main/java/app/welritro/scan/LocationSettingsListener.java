@@ -9,7 +9,6 @@ public final class LocationSettingsListener implements b.b.a.a.l.c {
     @Override
     public void b(Object o) {
         // Success callback: it only logs that a response arrived.
-        b.b.a.a.h.c locationSettingsResponse = (b.b.a.a.h.c) o;
         Log.i(WelriTroMainActivity.LOG_TAG, "Location Settings Response:");
     }
 }

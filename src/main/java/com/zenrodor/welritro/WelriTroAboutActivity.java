@@ -35,7 +35,7 @@ public class WelriTroAboutActivity extends AppCompatActivity {
 
         setContentView(R.layout.socialdistance_about_menu_item);
 
-        Toolbar id_welriTroToolbar = (Toolbar) findViewById(R.id.id_welriTroToolbar);
+        Toolbar id_welriTroToolbar = findViewById(R.id.id_welriTroToolbar);
         this.setSupportActionBar(id_welriTroToolbar);
 
         id_welriTroToolbar.setNavigationIcon(R.drawable.social_distancing);
@@ -58,7 +58,7 @@ public class WelriTroAboutActivity extends AppCompatActivity {
         // Lets the text view scroll its own content when the text is longer than the view.
         id_AboutApp.setMovementMethod(new ScrollingMovementMethod());
 
-        Button id_backbutton = (Button) findViewById(R.id.id_backbutton);
+        Button id_backbutton = findViewById(R.id.id_backbutton);
 
         id_backbutton.setOnClickListener(new View.OnClickListener(){
 
@@ -116,7 +116,7 @@ public class WelriTroAboutActivity extends AppCompatActivity {
                 Log.i(logTag, "Please share Selected");
                 // Implicit plain-text send, so any app that handles ACTION_SEND with text/plain
                 // can receive the message.
-                i = new Intent(android.content.Intent.ACTION_SEND);
+                i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
 
                 String shareBody = getString(R.string.Share) + " " + "https://play.google.com/store/apps/details?id=com.zenrodor.socialdistancingapp";

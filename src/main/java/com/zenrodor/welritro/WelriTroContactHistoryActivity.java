@@ -57,8 +57,6 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
         // getDimension returns pixels already scaled for the screen, and these sizes are applied
         // with COMPLEX_UNIT_PX so they are not scaled a second time.
         int ifont_size_verysmall = (int) this.getResources().getDimension(R.dimen.font_size_verysmall);
-        int ifont_size_small = (int) this.getResources().getDimension(R.dimen.font_size_small);
-        int ifont_size_medium = (int) this.getResources().getDimension(R.dimen.font_size_medium);
 
         super.onCreate(savedInstanceState);
 
@@ -66,7 +64,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
 
         setContentView(R.layout.socialdistance_contact_history_menu_item);
 
-        Toolbar id_welriTroToolbar = (Toolbar) findViewById(R.id.id_welriTroToolbar);
+        Toolbar id_welriTroToolbar = findViewById(R.id.id_welriTroToolbar);
         this.setSupportActionBar(id_welriTroToolbar);
 
         id_welriTroToolbar.setNavigationIcon(R.drawable.social_distancing);
@@ -76,10 +74,10 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
             id_welriTroToolbar.setTitleTextColor(getColor(R.color.colorBlack));
         }
 
-        ScrollView myScrollView = (ScrollView) findViewById(R.id.id_contactHistoryScrollView);
+        ScrollView myScrollView = findViewById(R.id.id_contactHistoryScrollView);
         myScrollView.setSmoothScrollingEnabled(true);
 
-        TableLayout myTableLayout = (TableLayout) findViewById(R.id.id_contactHistoryList);
+        TableLayout myTableLayout = findViewById(R.id.id_contactHistoryList);
         // Removes any views the layout declares, so the table holds only the rows added below.
         myTableLayout.removeAllViews();
 
@@ -143,7 +141,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(0, 0, 0, 0);
 
                 textView.setText(this.getResources().getString(R.string.DeviceName));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -158,7 +156,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(0, 0, 0,0);
 
                 textView.setText(this.getResources().getText(R.string.FirstContactDate));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -173,7 +171,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(0, 0, 0,0);
 
                 textView.setText(this.getResources().getText(R.string.RecentContactDate));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -188,7 +186,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(2, 0, 0,0);
 
                 textView.setText(this.getResources().getText(R.string.Distance));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(0, 0, 0, 0 );
@@ -203,7 +201,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(2, 0, 0,0);
 
                 textView.setText(this.getResources().getText(R.string.Times));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(0, 0, 0, 0 );
@@ -218,7 +216,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(5, 5, 0,5);
 
                 textView.setText(this.getResources().getText(R.string.MACAddress));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -235,7 +233,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
 
                 // Numbering starts at 1: slot 0 shows as "1. " followed by its name.
                 textView.setText(rows == -1? this.getResources().getString(R.string.DeviceName): String.format("%d. %s", rows + 1, deviceRows[rows][1]));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -256,7 +254,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                     textView.setText(deviceRows[rows][2]);
                 }
 
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -277,7 +275,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 }
 
 
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -298,7 +296,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 }
 
 
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(0, 0, 0, 0 );
@@ -319,7 +317,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 }
 
 
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(0, 0, 0, 0 );
@@ -340,7 +338,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 }
 
 
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -378,7 +376,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
             myTableLayout.addView(tableRowNewLine, tableRowNewLineLayoutParams);
         }
 
-        Button id_backbutton = (Button) findViewById(R.id.id_backbutton);
+        Button id_backbutton = findViewById(R.id.id_backbutton);
 
         id_backbutton.setOnClickListener(new View.OnClickListener(){
 

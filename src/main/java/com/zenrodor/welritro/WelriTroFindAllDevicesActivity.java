@@ -78,20 +78,20 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
         Log.i(logTag, "On Create Method() - Find All Devices class");
         setContentView(R.layout.socialdistance_findalldevices_menu_item);
         // ProgressBar Spinning Wheel Start
-        findAllProgress = (ProgressBar) findViewById(R.id.id_findallprogress);
+        findAllProgress = findViewById(R.id.id_findallprogress);
         findAllProgress.setVisibility(View.VISIBLE);
         // MULTIPLY tints the indeterminate spinner with the theme colour instead of replacing its
         // shape.
         findAllProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimaryDark), PorterDuff.Mode.MULTIPLY);
         // Toolbar Code Instantiation
-        Toolbar toolbar = (Toolbar)findViewById(R.id.id_welriTroToolbar);
+        Toolbar toolbar = findViewById(R.id.id_welriTroToolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.social_distancing);
         toolbar.setTitle(getString(R.string.find_all_bluetooth_devices));
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             toolbar.setTitleTextColor(getColor(R.color.colorBlack));
         }
-        TextView findalldevicestextview = (TextView) this.findViewById(R.id.id_FindAllDevicesText);
+        TextView findalldevicestextview = findViewById(R.id.id_FindAllDevicesText);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The text is only set on API 24 and later, so older devices keep the layout's text.
             findalldevicestextview.setText(Html.fromHtml(getString(R.string.FindAllDevicesList),
@@ -124,11 +124,11 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
             foundDeviceFilter.addAction(android.bluetooth.BluetoothDevice.ACTION_FOUND);
             foundDeviceFilter.addAction(android.bluetooth.BluetoothDevice.ACTION_UUID);
             registerReceiver(foundDeviceReceiver, foundDeviceFilter);
-            ListView scanListView = (ListView) findViewById(R.id.id_FindAllDevicesList);
+            ListView scanListView = findViewById(R.id.id_FindAllDevicesList);
             deviceList = new ArrayList<>();
             // deviceList backs this adapter, so entries are added to the list and then
             // notifyDataSetChanged is called.
-            deviceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1 , deviceList);
+            deviceAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1 , deviceList);
             scanListView.setAdapter(deviceAdapter);
             scanListView.smoothScrollByOffset(1);
             //Start the discovery and scan timers.
@@ -136,7 +136,7 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
             // Both timers are kept in fields so onStop and the back button can cancel them.
             scanTimer = new DiscoveryTimeoutTimer(this, scanMillis, scanIntervalMillis).start();
         }
-        backToMainButton = (Button) findViewById(R.id.id_backbutton);
+        backToMainButton = findViewById(R.id.id_backbutton);
         backToMainButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("MissingPermission")
             @Override
@@ -500,12 +500,10 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
 
     /**
      * Calls setScanMode through reflection because it is looked up by name at runtime. Every
-     * failure returns false instead of throwing, so lifecycle callers go on; no caller reads the
-     * result.
+     * failure returns false instead of throwing, so lifecycle callers go on.
      */
     public final boolean setScanModeCompat(int scanMode) {
-        Method setScanModeMethod = null;
-        boolean scanModeState = false;
+        Method setScanModeMethod;
         try {
             Class<? extends BluetoothAdapter> adapterClass = bluetoothAdapter.getClass();
             // getMethod only finds public methods, so any other setScanMode ends in
@@ -518,7 +516,7 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
         }
         try {
             setScanModeMethod.invoke(bluetoothAdapter, scanMode);
-            scanModeState = true;
+            return true;
         } catch (IllegalArgumentException ill) {
             return false;
         } catch (IllegalAccessException illAccess) {
@@ -526,7 +524,6 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
         } catch (InvocationTargetException ITE) {
             return false;
         }
-        return scanModeState;
     }
 
 

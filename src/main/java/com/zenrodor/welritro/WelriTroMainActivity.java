@@ -505,9 +505,8 @@ public class WelriTroMainActivity extends AppCompatActivity {
                                         }
 
                                         /* At i index Insert the contact counter management */
-                                        boolean flag = contactHistory[i][5].matches("[0-9]+");
                                         int intCounter;
-                                        if (flag) {
+                                        if (contactHistory[i][5].matches("[0-9]+")) {
                                             intCounter = Integer.parseInt(contactHistory[i][5]);
                                             intCounter += 1;
                                         } else {
@@ -687,7 +686,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
             // writes the pointer in one call.
             int RSSIParseInt = Integer.parseInt(deviceTable[Devices_ROW][2]);
             // Average over the last two recorded RSSI values
-            int START_COL = (refreshTimeout == refreshTimeout) && (RSSIParseInt > 6) ? RSSIParseInt - 2 : 5;
+            int START_COL = (RSSIParseInt > 6) ? RSSIParseInt - 2 : 5;
             double averageSum = 0;
             double rssiCount = 0;
 
@@ -882,7 +881,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
         startStopButton.setOnClickListener(toggleClickListener);
 
         startStopButton.setText(R.string.Start);
-        Animation   animation1 = new AlphaAnimation((float) 0.0, 1); // Change alpha from invisible to fully visible
+        Animation   animation1 = new AlphaAnimation(0.0f, 1); // Change alpha from invisible to fully visible
         animation1.setDuration(750);                                    // duration <milliseconds>
         animation1.setStartOffset(250);                                 // start animation after <milliseconds>
         animation1.setRepeatMode(Animation.REVERSE);                    // toggle
@@ -977,7 +976,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
             setMessage(R.id.id_SocialDistMsg, getString(R.string.PleaseStart));
             setColorCode(R.id.id_Colorcode, R.drawable.black);
 
-            Animation   animation2 = new AlphaAnimation((float) 0.0, 1); // Change alpha from invisible to fully visible
+            Animation   animation2 = new AlphaAnimation(0.0f, 1); // Change alpha from invisible to fully visible
             animation2.setDuration(5000);                               // duration - 5000 ms (5s) Scroll Messages <milliseconds>
             animation2.setStartOffset(100);                             // start animation after <milliseconds>
             animation2.setRepeatMode(Animation.REVERSE);                // toggle
@@ -1000,8 +999,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
         jsonArray.append('[');
 
         for (int i = 0; i < 10000; i++) {
-            boolean skip = contactHistory[i][0] != null;
-            if (skip) {
+            if (contactHistory[i][0] != null) {
                 jsonArray.append('[');
                 for (int ii = 0; ii < 6; ii++) {
                     // Null fields are written as the text "null" and read back in onStart as that
