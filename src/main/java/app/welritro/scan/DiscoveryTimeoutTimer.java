@@ -34,7 +34,7 @@ public class DiscoveryTimeoutTimer extends CountDownTimer {
         // Logs the configured interval, not millisUntilFinished. For example, 12000 is logged as
         // 12.
         Log.i(WelriTroFindAllDevicesActivity.logTag,
-                String.format("Timeout in %d seconds", activity.scanIntervalMillis / 1000L));
+                String.format("Timeout in %d seconds", activity.discoveryIntervalMillis / 1000L));
         // Any running discovery is cancelled first, so each tick starts a fresh one.
         activity.bluetoothAdapter.cancelDiscovery();
 

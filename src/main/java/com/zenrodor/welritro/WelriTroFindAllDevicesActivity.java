@@ -49,18 +49,18 @@ import java.util.Arrays;
 public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
     public static final String logTag = WelriTroFindAllDevicesActivity.class.getName();
     //Timing Controls Application scanning intervals.
-    public long scanMillis = 600000;
-    public CountDownTimer scanTimer;
+    public long discoveryMillis = 600000;
+    public CountDownTimer discoveryTimer;
     /**
      * 2250 ms ticks over the 600000 ms (ten minute) scan give about 266 ticks.
      */
-    public long scanIntervalMillis = 2250;
-    public CountDownTimer discoveryTimer;
-    public long discoveryMillis = 600000;
+    public long discoveryIntervalMillis = 2250;
+    public CountDownTimer scanModeTimer;
+    public long scanModeMillis = 600000;
     /**
      * 120000 ms ticks over the 600000 ms discovery run give five ticks.
      */
-    public long discoveryIntervalMillis = 120000;
+    public long scanModeIntervalMillis = 120000;
     public BluetoothAdapter bluetoothAdapter;
     public ArrayAdapter<String> deviceAdapter;
     public ArrayList<String> deviceList;
@@ -132,9 +132,9 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
             scanListView.setAdapter(deviceAdapter);
             scanListView.smoothScrollByOffset(1);
             //Start the discovery and scan timers.
-            discoveryTimer = new ScanModeTimer(this, discoveryMillis, discoveryIntervalMillis).start();
+            scanModeTimer = new ScanModeTimer(this, scanModeMillis, scanModeIntervalMillis).start();
             // Both timers are kept in fields so onStop and the back button can cancel them.
-            scanTimer = new DiscoveryTimeoutTimer(this, scanMillis, scanIntervalMillis).start();
+            discoveryTimer = new DiscoveryTimeoutTimer(this, discoveryMillis, discoveryIntervalMillis).start();
         }
         backToMainButton = findViewById(R.id.id_backbutton);
         backToMainButton.setOnClickListener(new View.OnClickListener() {
@@ -144,8 +144,8 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
                 // Discovery and the timers are stopped before the addresses are cleared, so no
                 // late result is listed after the clear.
                 bluetoothAdapter.cancelDiscovery();
-                scanTimer.cancel();
                 discoveryTimer.cancel();
+                scanModeTimer.cancel();
                 clearRecentAddresses(WelriTroFindAllDevicesActivity.this);
                 setScanModeCompat(BluetoothAdapter.SCAN_MODE_NONE);
                 finish();
@@ -164,8 +164,8 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
         super.onRestart();
         // Back from onStop, which cancelled them: each timer starts again with its first tick.
         if (bluetoothAdapter != null) {
+            scanModeTimer.start();
             discoveryTimer.start();
-            scanTimer.start();
         }
     }
 
@@ -195,8 +195,8 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
         // Nothing was started when Bluetooth is not supported
         if (bluetoothAdapter != null) {
             bluetoothAdapter.cancelDiscovery();
-            scanTimer.cancel();
             discoveryTimer.cancel();
+            scanModeTimer.cancel();
             setScanModeCompat(BluetoothAdapter.SCAN_MODE_NONE);
         }
     }

@@ -204,7 +204,7 @@ public class WelriTroScreensTest {
         assertEquals("(Ben - 00:11:22:33:44:66 - laptop)", shown.getItem(1));
 
         adapter.cancelDiscovery();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(screen.scanIntervalMillis));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(screen.discoveryIntervalMillis));
         assertTrue(adapter.isDiscovering());
 
         // Back on the screen after leaving it, discovery and discoverability start again.
