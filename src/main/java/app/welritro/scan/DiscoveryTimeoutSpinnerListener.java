@@ -16,9 +16,9 @@ public class DiscoveryTimeoutSpinnerListener implements AdapterView.OnItemSelect
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 writes nothing. Positions 1 to 4 store 300000, 600000, 900000 and 3600000.
-        switch (i) {
+        switch (position) {
             case 1:
                 editor.putInt("Discovery Timeout", 300000);
                 break;

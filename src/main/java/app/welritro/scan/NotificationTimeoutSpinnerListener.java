@@ -16,9 +16,9 @@ public class NotificationTimeoutSpinnerListener implements AdapterView.OnItemSel
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 writes nothing. Positions 1 to 3 store 20000, 30000 and 60000.
-        switch (i) {
+        switch (position) {
             case 1:
                 editor.putInt("Notification Timeout", 20000);
                 break;

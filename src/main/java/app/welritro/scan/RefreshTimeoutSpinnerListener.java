@@ -16,9 +16,9 @@ public class RefreshTimeoutSpinnerListener implements AdapterView.OnItemSelected
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 writes nothing. Positions 1 to 4 store 5000, 10000, 20000 and 30000.
-        switch (i) {
+        switch (position) {
             case 1:
                 editor.putInt("Refresh Timeout", 5000);
                 break;

@@ -16,10 +16,10 @@ public class WelriTroSpinnerListener implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 writes nothing, yet apply() still runs. Positions 1 to 4 store 4, 6, 10 and
         // 20.
-        switch (i) {
+        switch (position) {
             case 1:
                 editor.putInt("Social Distancing", 4);
                 break;

@@ -35,32 +35,32 @@ public class WelriTroAboutActivity extends AppCompatActivity {
 
         setContentView(R.layout.socialdistance_about_menu_item);
 
-        Toolbar id_welriTroToolbar = findViewById(R.id.id_welriTroToolbar);
-        this.setSupportActionBar(id_welriTroToolbar);
+        Toolbar toolbar = findViewById(R.id.id_welriTroToolbar);
+        this.setSupportActionBar(toolbar);
 
-        id_welriTroToolbar.setNavigationIcon(R.drawable.social_distancing);
-        id_welriTroToolbar.setTitle(getString(R.string.about));
+        toolbar.setNavigationIcon(R.drawable.social_distancing);
+        toolbar.setTitle(getString(R.string.about));
 
         // Context.getColor needs API 23, so on older versions the toolbar keeps the title color
         // from its theme.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            id_welriTroToolbar.setTitleTextColor(getColor(R.color.colorBlack));
+            toolbar.setTitleTextColor(getColor(R.color.colorBlack));
         }
 
-        TextView id_AboutApp =  findViewById(R.id.id_AboutApp);
+        TextView aboutText =  findViewById(R.id.id_AboutApp);
         // Below Android N this method sets no text on the view, so the view shows whatever the
         // layout gives it.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             // The about text is stored as HTML
-            id_AboutApp.setText(Html.fromHtml(getString(R.string.AboutApp),
+            aboutText.setText(Html.fromHtml(getString(R.string.AboutApp),
                     Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
         }
         // Lets the text view scroll its own content when the text is longer than the view.
-        id_AboutApp.setMovementMethod(new ScrollingMovementMethod());
+        aboutText.setMovementMethod(new ScrollingMovementMethod());
 
-        Button id_backbutton = findViewById(R.id.id_backbutton);
+        Button backButton = findViewById(R.id.id_backbutton);
 
-        id_backbutton.setOnClickListener(new View.OnClickListener(){
+        backButton.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View v){
 
@@ -79,9 +79,9 @@ public class WelriTroAboutActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Every case that breaks assigns i and the default returns first, so i is never null when
-        // startActivity runs.
-        Intent i = null;
+        // Every case that breaks assigns intent and the default returns first, so intent is never
+        // null when startActivity runs.
+        Intent intent = null;
 
         switch (item.getItemId()) {
 
@@ -89,45 +89,45 @@ public class WelriTroAboutActivity extends AppCompatActivity {
                 Log.i(logTag, "About Menu Selected");
                 // Choosing About from this screen opens another instance of this same screen on
                 // top of it.
-                i = new Intent(this, WelriTroAboutActivity.class);
+                intent = new Intent(this, WelriTroAboutActivity.class);
                 break;
 
             case R.id.id_contactHistoryList:
                 Log.i(logTag, "Contact History Selected");
-                i = new Intent(this, WelriTroContactHistoryActivity.class);
+                intent = new Intent(this, WelriTroContactHistoryActivity.class);
                 break;
 
             case R.id.id_Preferences:
                 Log.i(logTag, "Preferences Selected");
-                i = new Intent(this, WelriTroPreferencesActivity.class);
+                intent = new Intent(this, WelriTroPreferencesActivity.class);
                 break;
 
             case R.id.id_findAllBTDevices:
                 Log.i(logTag, "Find All Bluetooth Devices Selected");
-                i = new Intent(this, WelriTroFindAllDevicesActivity.class);
+                intent = new Intent(this, WelriTroFindAllDevicesActivity.class);
                 break;
 
             case R.id.id_privacyPolicy:
                 Log.i(logTag, "Privacy Policy Selected");
-                i = new Intent(this, WelriTroPrivacyPolicyActivity.class);
+                intent = new Intent(this, WelriTroPrivacyPolicyActivity.class);
                 break;
 
             case R.id.id_share:
                 Log.i(logTag, "Please share Selected");
                 // Implicit plain-text send, so any app that handles ACTION_SEND with text/plain
                 // can receive the message.
-                i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
 
                 String shareBody = getString(R.string.Share) + " " + "https://play.google.com/store/apps/details?id=com.zenrodor.socialdistancingapp";
-                i.putExtra(Intent.EXTRA_TEXT,shareBody);
+                intent.putExtra(Intent.EXTRA_TEXT,shareBody);
 
                 break;
 
             default:
                 return true;
         }
-        startActivity(i);
+        startActivity(intent);
         return true;
     }
 

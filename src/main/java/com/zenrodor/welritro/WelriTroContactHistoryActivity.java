@@ -56,7 +56,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
 
         // getDimension returns pixels already scaled for the screen, and these sizes are applied
         // with COMPLEX_UNIT_PX so they are not scaled a second time.
-        int ifont_size_verysmall = (int) this.getResources().getDimension(R.dimen.font_size_verysmall);
+        int fontSizeVerySmall = (int) this.getResources().getDimension(R.dimen.font_size_verysmall);
 
         super.onCreate(savedInstanceState);
 
@@ -64,14 +64,14 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
 
         setContentView(R.layout.socialdistance_contact_history_menu_item);
 
-        Toolbar id_welriTroToolbar = findViewById(R.id.id_welriTroToolbar);
-        this.setSupportActionBar(id_welriTroToolbar);
+        Toolbar toolbar = findViewById(R.id.id_welriTroToolbar);
+        this.setSupportActionBar(toolbar);
 
-        id_welriTroToolbar.setNavigationIcon(R.drawable.social_distancing);
-        id_welriTroToolbar.setTitle(getString(R.string.contactHistory));
+        toolbar.setNavigationIcon(R.drawable.social_distancing);
+        toolbar.setTitle(getString(R.string.contactHistory));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            id_welriTroToolbar.setTitleTextColor(getColor(R.color.colorBlack));
+            toolbar.setTitleTextColor(getColor(R.color.colorBlack));
         }
 
         ScrollView myScrollView = findViewById(R.id.id_contactHistoryScrollView);
@@ -83,13 +83,13 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
 
         // The preferences file and the key inside it share the same name.
         SharedPreferences settings = this.getSharedPreferences("PREFERRED_DEVICE_LIST",  Context.MODE_PRIVATE);
-        final String PREFERRED_DEVICE_LIST = settings.getString("PREFERRED_DEVICE_LIST", unsetValue);
+        final String storedDeviceList = settings.getString("PREFERRED_DEVICE_LIST", unsetValue);
 
         // A missing preference or "[]" leaves every slot null, so only the header row is drawn.
-        if ((PREFERRED_DEVICE_LIST != null) && !PREFERRED_DEVICE_LIST.equals("[]")){
+        if ((storedDeviceList != null) && !storedDeviceList.equals("[]")){
 
             // The stored list holds one bracketed entry per device; split it into rows and columns
-            String myList = PREFERRED_DEVICE_LIST.replace("[", "");
+            String myList = storedDeviceList.replace("[", "");
             // Drops the last three characters. After the brackets are removed, the string must be
             // at least three characters long, or substring throws.
             myList = myList.substring(0, myList.length() - 3);
@@ -119,7 +119,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
         Log.i(logTag, String.format( "Device List: %s", Arrays.deepToString(deviceRows)));
 
         // -1 is the row holding the column titles
-        for(int rows = -1; rows < deviceRows.length; rows++) {
+        for(int row = -1; row < deviceRows.length; row++) {
 
             TableRow tableRow = new TableRow(this);
             TableLayout.LayoutParams tableRowLayoutParams = new TableLayout.LayoutParams(
@@ -131,7 +131,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
 
             // Header widths are raw pixels: 160, 200, 200, 110, 125, then match_parent for the MAC
             // column. The data rows below use the same widths so the columns line up.
-            if (rows == -1) {
+            if (row == -1) {
 
                 TextView textView = new TextView(this);
                 textView.setGravity(Gravity.LEFT);
@@ -141,7 +141,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(0, 0, 0, 0);
 
                 textView.setText(this.getResources().getString(R.string.DeviceName));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -156,7 +156,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(0, 0, 0,0);
 
                 textView.setText(this.getResources().getText(R.string.FirstContactDate));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -171,7 +171,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(0, 0, 0,0);
 
                 textView.setText(this.getResources().getText(R.string.RecentContactDate));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -186,7 +186,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(2, 0, 0,0);
 
                 textView.setText(this.getResources().getText(R.string.Distance));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(0, 0, 0, 0 );
@@ -201,7 +201,7 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(2, 0, 0,0);
 
                 textView.setText(this.getResources().getText(R.string.Times));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(0, 0, 0, 0 );
@@ -216,13 +216,13 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(5, 5, 0,5);
 
                 textView.setText(this.getResources().getText(R.string.MACAddress));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
                 tableRow.setLayoutParams(tableRowLayoutParams);
                 tableRow.addView(textView);
-            } else if((deviceRows[rows][0] != null) || (deviceRows[rows][1] != null))  {
+            } else if((deviceRows[row][0] != null) || (deviceRows[row][1] != null))  {
 
                 TextView textView = new TextView(this);
                 textView.setGravity(Gravity.LEFT);
@@ -232,8 +232,8 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
                 textView.setPadding(0, 0, 0, 0);
 
                 // Numbering starts at 1: slot 0 shows as "1. " followed by its name.
-                textView.setText(rows == -1? this.getResources().getString(R.string.DeviceName): String.format("%d. %s", rows + 1, deviceRows[rows][1]));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setText(row == -1? this.getResources().getString(R.string.DeviceName): String.format("%d. %s", row + 1, deviceRows[row][1]));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -247,14 +247,14 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
 
                 textView.setPadding(0, 0, 0,0);
 
-                if (rows == -1) {
+                if (row == -1) {
                     textView.setText(this.getResources().getText(R.string.FirstContactDate));
 
                 } else {
-                    textView.setText(deviceRows[rows][2]);
+                    textView.setText(deviceRows[row][2]);
                 }
 
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -268,14 +268,14 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
 
                 textView.setPadding(0, 0, 0,0);
 
-                if (rows == -1) {
+                if (row == -1) {
                     textView.setText(this.getResources().getText(R.string.RecentContactDate));
                 } else {
-                    textView.setText(deviceRows[rows][3]);
+                    textView.setText(deviceRows[row][3]);
                 }
 
 
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -289,14 +289,14 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
 
                 textView.setPadding(2, 0, 0,0);
 
-                if (rows == -1) {
+                if (row == -1) {
                     textView.setText(this.getResources().getText(R.string.Distance));
                 } else {
-                    textView.setText(deviceRows[rows][4]);
+                    textView.setText(deviceRows[row][4]);
                 }
 
 
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(0, 0, 0, 0 );
@@ -310,14 +310,14 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
 
                 textView.setPadding(2, 0, 0,0);
 
-                if (rows == -1) {
+                if (row == -1) {
                     textView.setText(this.getResources().getText(R.string.Times));
                 } else {
-                    textView.setText(deviceRows[rows][5]);
+                    textView.setText(deviceRows[row][5]);
                 }
 
 
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(0, 0, 0, 0 );
@@ -331,14 +331,14 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
 
                 textView.setPadding(5, 5, 0,5);
 
-                if (rows == -1) {
+                if (row == -1) {
                     textView.setText(this.getResources().getText(R.string.MACAddress));
                 } else {
-                    textView.setText(deviceRows[rows][0]);
+                    textView.setText(deviceRows[row][0]);
                 }
 
 
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont_size_verysmall);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeVerySmall);
 
                 tableRowLayoutParams.setMargins(0, 0, 0, 0);
                 tableRow.setPadding(2, 0, 0, 0 );
@@ -376,9 +376,9 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
             myTableLayout.addView(tableRowNewLine, tableRowNewLineLayoutParams);
         }
 
-        Button id_backbutton = findViewById(R.id.id_backbutton);
+        Button backButton = findViewById(R.id.id_backbutton);
 
-        id_backbutton.setOnClickListener(new View.OnClickListener(){
+        backButton.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View v){
 
@@ -397,51 +397,51 @@ public class WelriTroContactHistoryActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Each branch that breaks assigns i and the default returns first, so i is never null at
-        // startActivity.
-        Intent i = null;
+        // Each branch that breaks assigns intent and the default returns first, so intent is never
+        // null at startActivity.
+        Intent intent = null;
 
         switch (item.getItemId()) {
 
             case R.id.id_aboutMenu:
                 Log.i(logTag, "About Menu Selected");
-                i = new Intent(this, WelriTroAboutActivity.class);
+                intent = new Intent(this, WelriTroAboutActivity.class);
                 break;
 
             case R.id.id_contactHistoryList:
                 Log.i(logTag, "Contact History Selected");
                 // Choosing Contact History here opens a fresh instance that re-reads the
                 // preference and rebuilds the table.
-                i = new Intent(this, WelriTroContactHistoryActivity.class);
+                intent = new Intent(this, WelriTroContactHistoryActivity.class);
                 break;
 
             case R.id.id_Preferences:
                 Log.i(logTag, "Preferences Selected");
-                i = new Intent(this, WelriTroPreferencesActivity.class);
+                intent = new Intent(this, WelriTroPreferencesActivity.class);
                 break;
 
             case R.id.id_findAllBTDevices:
                 Log.i(logTag, "Find All Bluetooth Devices Selected");
-                i = new Intent(this, WelriTroFindAllDevicesActivity.class);
+                intent = new Intent(this, WelriTroFindAllDevicesActivity.class);
                 break;
 
             case R.id.id_privacyPolicy:
                 Log.i(logTag, "Privacy Policy Selected");
-                i = new Intent(this, WelriTroPrivacyPolicyActivity.class);
+                intent = new Intent(this, WelriTroPrivacyPolicyActivity.class);
                 break;
 
             case R.id.id_share:
                 Log.i(logTag, "Please share Selected");
-                i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
                 String shareBody = getString(R.string.Share) + " " + "https://play.google.com/store/apps/details?id=com.zenrodor.socialdistancingapp";
-                i.putExtra(Intent.EXTRA_TEXT, shareBody);
+                intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 break;
 
             default:
                 return true;
         }
-        startActivity(i);
+        startActivity(intent);
         return true;
     }
 

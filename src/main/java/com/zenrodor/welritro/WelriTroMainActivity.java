@@ -94,7 +94,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
     public ProgressBar progressBar;
 
     /* Timers for managing the application execution */
-    public CountDownTimer mainTimer;               // Discovery timer, runs for the discovery timeout
+    public CountDownTimer discoveryTimer;          // Discovery timer, runs for the discovery timeout
     public CountDownTimer notificationTimer;       // Periodically notifies the user of the nearby contacts
     public CountDownTimer refreshTimer;            // Periodically refreshes the list of nearby contacts
     public CountDownTimer appExecTimer;            // Total app execution timer, resets the scan mode on each tick
@@ -261,7 +261,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
                     startScanModeTimer();
 
                     // Starts the main timer for the user's preference discovery timer
-                    mainTimer = new DiscoveryTimer(WelriTroMainActivity.this, discoveryTimeout, tickInterval).start();
+                    discoveryTimer = new DiscoveryTimer(WelriTroMainActivity.this, discoveryTimeout, tickInterval).start();
 
                     // Starts the refresh timer for the list of nearby users
                     startUserFrequencyTimer();
@@ -389,8 +389,8 @@ public class WelriTroMainActivity extends AppCompatActivity {
                             for (int c = 0, len = arrayLength(recentAddresses); c < len; c++) {
                                 String devAddr = recentAddresses[c];
                                 if (hasDeviceEntry(devAddr)) {
-                                    double DevDistance = estimateDistance(devAddr);
-                                    if (DevDistance < distanceThreshold) {
+                                    double devDistance = estimateDistance(devAddr);
+                                    if (devDistance < distanceThreshold) {
                                         int devIndex = getTableIndex(devAddr);
                                         boolean isNumericType = deviceTable[devIndex][3].matches("[0-9]+");
                                         // 9999 is used when a stored class is not a plain number,
@@ -403,10 +403,10 @@ public class WelriTroMainActivity extends AppCompatActivity {
 
                                         // Distances up to 1.0 use the singular unit string;
                                         // anything larger uses the plural.
-                                        if (DevDistance <= 1.0) {
-                                            contactMessages.add(getString(R.string.Aperson) + " " + deviceTypeName + " " + getString(R.string.ApersonAbout) + " " + DevDistance + " " + getString(R.string.Apersonfoot));
+                                        if (devDistance <= 1.0) {
+                                            contactMessages.add(getString(R.string.Aperson) + " " + deviceTypeName + " " + getString(R.string.ApersonAbout) + " " + devDistance + " " + getString(R.string.Apersonfoot));
                                         } else {
-                                            contactMessages.add(getString(R.string.Aperson) + " " + deviceTypeName + " " + getString(R.string.ApersonAbout) + " " + DevDistance + " " + getString(R.string.Apersonfeet));
+                                            contactMessages.add(getString(R.string.Aperson) + " " + deviceTypeName + " " + getString(R.string.ApersonAbout) + " " + devDistance + " " + getString(R.string.Apersonfeet));
                                         }
                                         messageAdapter.notifyDataSetChanged();
                                     }
@@ -645,26 +645,26 @@ public class WelriTroMainActivity extends AppCompatActivity {
     public double estimateDistance(String devAddress) {
         // Colons are stripped before classification. A result of 1 or 2 selects that type's tuned
         // constants, and any other value uses the row 0 constants.
-        int indexed = WelriTroMACAddress.classifyMacAddress(devAddress.replace(":",""));
+        int addressType = WelriTroMACAddress.classifyMacAddress(devAddress.replace(":",""));
 
         double            accuAvgRSSI;
         double   expectedRSSIat1Meter;
 
-        switch (indexed) {
+        switch (addressType) {
             case 1:
                 expectedRSSIat1Meter = -65.0;
                 // Each time the type is classified, this method rewrites the coefficient row
                 // before using it. The columns are multiplier, exponent and offset of the power
                 // regression.
-                distanceCoefficients[indexed][0] = 1.17659167;
-                distanceCoefficients[indexed][1] = 4.75507444;
-                distanceCoefficients[indexed][2] = -1.0 * 0.176591674;
+                distanceCoefficients[addressType][0] = 1.17659167;
+                distanceCoefficients[addressType][1] = 4.75507444;
+                distanceCoefficients[addressType][2] = -1.0 * 0.176591674;
                 break;
             case 2:
                 expectedRSSIat1Meter = -58.0;
-                distanceCoefficients[indexed][0] = 0.834134234;
-                distanceCoefficients[indexed][1] = 7.471358206;
-                distanceCoefficients[indexed][2] = 0.165865766;
+                distanceCoefficients[addressType][0] = 0.834134234;
+                distanceCoefficients[addressType][1] = 7.471358206;
+                distanceCoefficients[addressType][2] = 0.165865766;
                 break;
             default:
                 expectedRSSIat1Meter = -66.0;
@@ -674,35 +674,35 @@ public class WelriTroMainActivity extends AppCompatActivity {
                 break;
         }
 
-        int Devices_ROW;
-        for (Devices_ROW = 0; Devices_ROW < 100; Devices_ROW++) {
-            if (deviceTable[Devices_ROW][0] != null && deviceTable[Devices_ROW][0].equals(devAddress)) {
+        int deviceRow;
+        for (deviceRow = 0; deviceRow < 100; deviceRow++) {
+            if (deviceTable[deviceRow][0] != null && deviceTable[deviceRow][0].equals(devAddress)) {
                 break;
             }
         }
 
-        if (Devices_ROW < 100) {
+        if (deviceRow < 100) {
             // Column 2 is always set once the row exists, because recordDevice creates the row and
             // writes the pointer in one call.
-            int RSSIParseInt = Integer.parseInt(deviceTable[Devices_ROW][2]);
+            int nextColumn = Integer.parseInt(deviceTable[deviceRow][2]);
             // Average over the last two recorded RSSI values
-            int START_COL = (RSSIParseInt > 6) ? RSSIParseInt - 2 : 5;
+            int startColumn = (nextColumn > 6) ? nextColumn - 2 : 5;
             double averageSum = 0;
             double rssiCount = 0;
 
             // With the pointer at 5, the range is empty, so column 5 is read directly as the
             // single sample.
-            if (START_COL != RSSIParseInt) {
-                for (int col = START_COL; col < RSSIParseInt; col++) {
-                    if (deviceTable[Devices_ROW][col] != null) {
-                        averageSum += Integer.parseInt(deviceTable[Devices_ROW][col]);
+            if (startColumn != nextColumn) {
+                for (int col = startColumn; col < nextColumn; col++) {
+                    if (deviceTable[deviceRow][col] != null) {
+                        averageSum += Integer.parseInt(deviceTable[deviceRow][col]);
                         rssiCount += 1;
                     } else {
                         break;
                     }
                 }
             } else {
-                averageSum = Integer.parseInt(deviceTable[Devices_ROW][START_COL]);
+                averageSum = Integer.parseInt(deviceTable[deviceRow][startColumn]);
             }
 
             if (rssiCount > 1) {
@@ -717,7 +717,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
             accuAvgRSSI = 0;
         }
 
-        double devDistanceAverage;
+        double devDistancePathLoss;
         double devRangeDistance;
         double devDistanceRegression;
         double accuDistance = -1.000;
@@ -726,11 +726,11 @@ public class WelriTroMainActivity extends AppCompatActivity {
         // averages to 0, and the method then returns -1.
         if (accuAvgRSSI != 0 && (accuAvgRSSI >= -128 && accuAvgRSSI < 0)) {
             // Column 1 now holds the averaged RSSI instead of the first reading.
-            deviceTable[Devices_ROW][1] = String.format("%d", (int) accuAvgRSSI);
+            deviceTable[deviceRow][1] = String.format("%d", (int) accuAvgRSSI);
 
             // Averaged RSSI bands map to whole feet per address type. Example for type 1: -59 dBm
             // falls in -58..-60 and gives 4 feet.
-            switch (indexed) {
+            switch (addressType) {
                 case 1:
                     if (accuAvgRSSI <= -20 && accuAvgRSSI >= -41) {
                         devRangeDistance = 1;
@@ -797,9 +797,9 @@ public class WelriTroMainActivity extends AppCompatActivity {
                 // for feet. For each type c0 + c2 = 1.0, so an RSSI equal to the 1 m value gives
                 // exactly 1 m. For example, the default type at -66 dBm gives 1.07569629 -
                 // 0.075696287 = 1.0 m ≈ 3.28 ft, which rounds to 3.
-                double power = distanceCoefficients[indexed][0] *
-                        Math.pow((accuAvgRSSI / expectedRSSIat1Meter),distanceCoefficients[indexed][1]) +
-                        distanceCoefficients[indexed][2];
+                double power = distanceCoefficients[addressType][0] *
+                        Math.pow((accuAvgRSSI / expectedRSSIat1Meter),distanceCoefficients[addressType][1]) +
+                        distanceCoefficients[addressType][2];
 
                 devDistanceRegression = (power * 3.28084);
 
@@ -817,17 +817,17 @@ public class WelriTroMainActivity extends AppCompatActivity {
             // example, the default type at -72 dBm gives 10^((-66 + 72) / 20) = 10^0.3 ≈ 1.995 m ≈
             // 6.55 ft, which rounds to 7.
             double nPow = (expectedRSSIat1Meter - accuAvgRSSI) / 20;
-            devDistanceAverage = (Math.pow(10,nPow) * 3.28084);
+            devDistancePathLoss = (Math.pow(10,nPow) * 3.28084);
 
-            if (devDistanceAverage < 0.5) {
-                devDistanceAverage = Math.ceil(devDistanceAverage);
+            if (devDistancePathLoss < 0.5) {
+                devDistancePathLoss = Math.ceil(devDistancePathLoss);
             } else {
-                devDistanceAverage = Math.round(devDistanceAverage);
+                devDistancePathLoss = Math.round(devDistancePathLoss);
             }
 
-            double power = distanceCoefficients[indexed][0] *
-                    Math.pow((accuAvgRSSI / expectedRSSIat1Meter),distanceCoefficients[indexed][1]) +
-                    distanceCoefficients[indexed][2];
+            double power = distanceCoefficients[addressType][0] *
+                    Math.pow((accuAvgRSSI / expectedRSSIat1Meter),distanceCoefficients[addressType][1]) +
+                    distanceCoefficients[addressType][2];
 
             devDistanceRegression = (power * 3.28084);
 
@@ -843,13 +843,13 @@ public class WelriTroMainActivity extends AppCompatActivity {
 
             // Log all three distance estimates
             Log.i(LOG_TAG, String.format("DevMacAddr: %s AvgRSSI: %d devDistance: %f devRangeDistance: %f devDistancePowerRegression: %f",
-                    deviceTable[Devices_ROW][0], (int) accuAvgRSSI, devDistanceAverage, devRangeDistance, devDistanceRegression));
+                    deviceTable[deviceRow][0], (int) accuAvgRSSI, devDistancePathLoss, devRangeDistance, devDistanceRegression));
 
             // When the regression is more than 2 feet above the path loss estimate, the path loss
             // value is left out. Example: path loss 7, range 3, regression 5 gives 5 - 7 = -2,
             // which is at most 2, so the result is floor((7 + 3 + 5) / 3) = 5 feet.
-            if (devDistanceRegression - devDistanceAverage <= 2) {
-                accuDistance = Math.floor(((devDistanceAverage) + (devRangeDistance) + (devDistanceRegression)) / 3.0);
+            if (devDistanceRegression - devDistancePathLoss <= 2) {
+                accuDistance = Math.floor(((devDistancePathLoss) + (devRangeDistance) + (devDistanceRegression)) / 3.0);
             } else {
                 accuDistance = Math.floor(((devRangeDistance) + (devDistanceRegression)) / 2.0);
             }
@@ -943,32 +943,32 @@ public class WelriTroMainActivity extends AppCompatActivity {
             }
 
             e              pendingResult  = apiClient.a(new t(apiClient, settingsRequest));
-            b.b.a.a.h.c           settingsTask = new b.b.a.a.h.c();
-            b0         profileCallback   = new b0(settingsTask);
-            p.b_2      pBuilderFactory    = p.a;
+            b.b.a.a.h.c           settingsResponse = new b.b.a.a.h.c();
+            b0         responseConverter   = new b0(settingsResponse);
+            p.b_2      statusConverter    = p.a;
 
             f taskSource          = new f<>();
-            pendingResult.a(new a0(pendingResult, taskSource, profileCallback, pBuilderFactory));
+            pendingResult.a(new a0(pendingResult, taskSource, responseConverter, statusConverter));
 
-            q           myTask                          = taskSource.a_4;
+            q           settingsTask                    = taskSource.a_4;
             LocationSettingsListener        locationSettingsListener        = new LocationSettingsListener();
 
-            if (myTask == null) {
+            if (settingsTask == null) {
                 throw null;
             }
 
             l  locationSettingsListenerWrapper = new l<>(g.a, locationSettingsListener);
-            myTask.b.b(locationSettingsListenerWrapper);
+            settingsTask.b.b(locationSettingsListenerWrapper);
             q.a_2.j(this).k(locationSettingsListenerWrapper);
 
-            myTask.c();
+            settingsTask.c();
             LocationFailureListener locationFailureListener         = new LocationFailureListener(this);
 
             j  locationFailureListenerWrapper = new j<>(g.a, locationFailureListener);
-            myTask.b.b(locationFailureListenerWrapper);
+            settingsTask.b.b(locationFailureListenerWrapper);
             q.a_2.j(this).k(locationFailureListenerWrapper);
 
-            myTask.c();
+            settingsTask.c();
 
             // statusMessage is only assigned when an adapter exists. The Start handler calls
             // clearAnimation on it.
@@ -1167,8 +1167,8 @@ public class WelriTroMainActivity extends AppCompatActivity {
                 startUserFrequencyTimer();
             }
 
-            if (mainTimer == null) {
-                mainTimer = new DiscoveryTimer(WelriTroMainActivity.this, discoveryTimeout, tickInterval).start();
+            if (discoveryTimer == null) {
+                discoveryTimer = new DiscoveryTimer(WelriTroMainActivity.this, discoveryTimeout, tickInterval).start();
             }
             // Enable device to bluetooth device connectability & discoverability
             setScanModeReflective(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
@@ -1204,13 +1204,13 @@ public class WelriTroMainActivity extends AppCompatActivity {
         myFilter.addAction(BluetoothDevice.ACTION_UUID);
         registerReceiver(deviceReceiver, myFilter);
 
-        ListView listItem = findViewById(R.id.id_NearbyDevicesList);
+        ListView nearbyDevicesList = findViewById(R.id.id_NearbyDevicesList);
         // A fresh list is bound to the adapter on every onStart. Elsewhere the list is only
         // cleared and refilled, never reassigned, so the adapter keeps showing the same instance.
         contactMessages = new ArrayList<>();
         messageAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, contactMessages);
-        listItem.setAdapter(messageAdapter);
-        listItem.smoothScrollByOffset(1);
+        nearbyDevicesList.setAdapter(messageAdapter);
+        nearbyDevicesList.smoothScrollByOffset(1);
 
         String deviceListCache;
         String[] deviceArray;
@@ -1384,11 +1384,11 @@ public class WelriTroMainActivity extends AppCompatActivity {
     @SuppressWarnings("JavaReflectionMemberAccess")
     public final boolean setScanModeReflective(int newScanMode) {
 
-        Method mm;
+        Method setScanModeMethod;
         try {
             // setScanMode is not part of the public API and is looked up at runtime. A missing
             // method or a SecurityException yields false.
-            mm = bluetoothAdapter.getClass().getMethod("setScanMode", int.class);
+            setScanModeMethod = bluetoothAdapter.getClass().getMethod("setScanMode", int.class);
         } catch (SecurityException | NoSuchMethodException e) {
             return false;
         }
@@ -1396,7 +1396,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
             // Exceptions thrown inside setScanMode arrive wrapped in InvocationTargetException and
             // also yield false. A true result only means the call returned; it does not confirm
             // the new mode.
-            mm.invoke(bluetoothAdapter, newScanMode);
+            setScanModeMethod.invoke(bluetoothAdapter, newScanMode);
             return true;
         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
             return false;
@@ -1584,9 +1584,9 @@ public class WelriTroMainActivity extends AppCompatActivity {
 
         Log.i(LOG_TAG, "On Stop");
 
-        if(mainTimer!=null) {
-            mainTimer.cancel();
-            mainTimer = null;
+        if(discoveryTimer!=null) {
+            discoveryTimer.cancel();
+            discoveryTimer = null;
         }
 
         if(notificationTimer!=null) {

@@ -74,7 +74,7 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 				.edit();
 
 		AppCompatSpinner spinner = findViewById(R.id.id_WelriTroDropDown);
-		int savedPosition = welriTroPreference.getInt(
+		int savedDistance = welriTroPreference.getInt(
 				"Social Distancing",
 				0);
 		String[] items = getResources().getStringArray(R.array.socialDistance);
@@ -90,7 +90,7 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 
 		// Cases are stored values, not spinner positions. 0 means nothing stored and shows entry
 		// 2, the same as 6. Any value not listed falls back to entry 0.
-		switch (savedPosition) {
+		switch (savedDistance) {
 			case 0:
 				spinner.setSelection(2);
 				break;
@@ -121,7 +121,7 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 				.edit();
 
 		AppCompatSpinner refreshSpinner = findViewById(R.id.id_Refresh_Dropdown);
-		int savedRefreshPosition = refreshTimeoutPreference.getInt(
+		int savedRefreshTimeout = refreshTimeoutPreference.getInt(
 				"Refresh Timeout",
 				0);
 		String[] refreshItems = getResources().getStringArray(R.array.refreshTO);
@@ -139,7 +139,7 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 
 		// Stored values are milliseconds, e.g. 10000 = 10 s. 0 (unset) shows entry 1, the same as
 		// 5000.
-		switch (savedRefreshPosition) {
+		switch (savedRefreshTimeout) {
 			case 0:
 				refreshSpinner.setSelection(1);
 				break;
@@ -171,7 +171,7 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 				.edit();
 
 		AppCompatSpinner appExecutionSpinner = findViewById(R.id.id_ExecutionTime);
-		int savedDiscoveryPosition = appExecutionPreference.getInt(
+		int savedDiscoveryTimeout = appExecutionPreference.getInt(
 				"Discovery Timeout",
 				0);
 		String[] discoveryItems = getResources().getStringArray(R.array.appExecTime);
@@ -189,7 +189,7 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 		// Values are minutes in milliseconds, e.g. 5 * 60 * 1000 = 300000 for 5 minutes. Unset (0)
 		// shows entry 2, the same as 10 minutes. The int range is ample, since 60 minutes is
 		// 3600000.
-		switch (savedDiscoveryPosition) {
+		switch (savedDiscoveryTimeout) {
 			case 0:
 				appExecutionSpinner.setSelection(2);
 				break;
@@ -220,7 +220,7 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 				.edit();
 
 		AppCompatSpinner appNotificationSpinner = findViewById(R.id.id_NotificationTime);
-		int savedNotificationPosition = appNotificationTimePreference.getInt(
+		int savedNotificationTimeout = appNotificationTimePreference.getInt(
 				"Notification Timeout",
 				0);
 		String[] notificationItems = getResources().getStringArray(R.array.notificationTime);
@@ -237,7 +237,7 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 
 		// -1 is a stored value of its own and maps to entry 4. Unset (0) shows entry 2, the same
 		// as 30 * 1000 = 30 s.
-		switch (savedNotificationPosition) {
+		switch (savedNotificationTimeout) {
 			case -1:
 				appNotificationSpinner.setSelection(4);
 				break;
@@ -262,10 +262,10 @@ public class WelriTroPreferencesActivity extends AppCompatActivity {
 						this, editorAppNotification));
 
 		// Save Button
-		Button but = findViewById(R.id.id_Save);
+		Button saveButton = findViewById(R.id.id_Save);
 		// Saving only confirms and closes. Nothing is committed here, so any write must already
 		// have happened in the listeners.
-		but.setOnClickListener(new View.OnClickListener() {
+		saveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Toast.makeText(WelriTroPreferencesActivity.this,
 						R.string.PrefSaveSucc, Toast.LENGTH_SHORT).show();

@@ -239,7 +239,7 @@ public class WelriTroMainActivityTest {
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("com.zenrodor.welritro8"));
         ShadowBluetoothLeAdvertiser advertiser = shadowOf(activity.leAdvertiser);
         assertEquals(1, advertiser.getAdvertisementRequestCount());
-        assertNotNull(activity.mainTimer);
+        assertNotNull(activity.discoveryTimer);
         assertNotNull(activity.notificationTimer);
         assertNotNull(activity.refreshTimer);
         assertNotNull(activity.appExecTimer);
@@ -399,7 +399,7 @@ public class WelriTroMainActivityTest {
 
         assertEquals(app.getString(R.string.clickedStop), ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(activity.leAdvertiser).getAdvertisementRequestCount());
-        assertNull(activity.mainTimer);
+        assertNull(activity.discoveryTimer);
         assertNull(activity.notificationTimer);
         assertNull(activity.refreshTimer);
         assertFalse(adapter.isDiscovering());
