@@ -91,10 +91,10 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             toolbar.setTitleTextColor(getColor(R.color.colorBlack));
         }
-        TextView findalldevicestextview = findViewById(R.id.id_FindAllDevicesText);
+        TextView findAllDevicesText = findViewById(R.id.id_FindAllDevicesText);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The text is only set on API 24 and later, so older devices keep the layout's text.
-            findalldevicestextview.setText(Html.fromHtml(getString(R.string.FindAllDevicesList),
+            findAllDevicesText.setText(Html.fromHtml(getString(R.string.FindAllDevicesList),
                     Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
         }
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

@@ -2636,7 +2636,7 @@ public class WelriTroMACAddress extends AppCompatActivity {
             }
         }
         // A prefix found in no list reaches this return only after being compared against every
-        // entry of all seven arrays. That full scan is the longest path through the method.
+        // entry of all six arrays. That full scan is the longest path through the method.
         return 0;
     }
 

@@ -881,13 +881,13 @@ public class WelriTroMainActivity extends AppCompatActivity {
         startStopButton.setOnClickListener(toggleClickListener);
 
         startStopButton.setText(R.string.Start);
-        Animation   animation1 = new AlphaAnimation(0.0f, 1); // Change alpha from invisible to fully visible
-        animation1.setDuration(750);                                    // duration <milliseconds>
-        animation1.setStartOffset(250);                                 // start animation after <milliseconds>
-        animation1.setRepeatMode(Animation.REVERSE);                    // toggle
-        animation1.setRepeatCount(Animation.INFINITE);                  // repeat animation indefinitely
+        Animation buttonAnimation = new AlphaAnimation(0.0f, 1); // Change alpha from invisible to fully visible
+        buttonAnimation.setDuration(750);                               // duration <milliseconds>
+        buttonAnimation.setStartOffset(250);                            // start animation after <milliseconds>
+        buttonAnimation.setRepeatMode(Animation.REVERSE);               // toggle
+        buttonAnimation.setRepeatCount(Animation.INFINITE);             // repeat animation indefinitely
 
-        startStopButton.startAnimation(animation1);
+        startStopButton.startAnimation(buttonAnimation);
 
         /* ProgressBar shown while searching for nearby users */
         progressBar = findViewById(R.id.id_findNearbyUsers);
@@ -976,12 +976,12 @@ public class WelriTroMainActivity extends AppCompatActivity {
             setMessage(R.id.id_SocialDistMsg, getString(R.string.PleaseStart));
             setColorCode(R.id.id_Colorcode, R.drawable.black);
 
-            Animation   animation2 = new AlphaAnimation(0.0f, 1); // Change alpha from invisible to fully visible
-            animation2.setDuration(5000);                               // duration - 5000 ms (5s) Scroll Messages <milliseconds>
-            animation2.setStartOffset(100);                             // start animation after <milliseconds>
-            animation2.setRepeatMode(Animation.REVERSE);                // toggle
-            animation2.setRepeatCount(Animation.INFINITE);              // repeat animation indefinitely
-            statusMessage.startAnimation(animation2);
+            Animation messageAnimation = new AlphaAnimation(0.0f, 1); // Change alpha from invisible to fully visible
+            messageAnimation.setDuration(5000);                         // duration - 5000 ms (5s) Scroll Messages <milliseconds>
+            messageAnimation.setStartOffset(100);                       // start animation after <milliseconds>
+            messageAnimation.setRepeatMode(Animation.REVERSE);          // toggle
+            messageAnimation.setRepeatCount(Animation.INFINITE);        // repeat animation indefinitely
+            statusMessage.startAnimation(messageAnimation);
         }
     } // End onCreate
 
