@@ -1,10 +1,11 @@
 package com.zenrodor.welritro;
 
 import a.b.k.r;
-import a.i.a.e;
 
 import android.os.Bundle;
 import android.os.RemoteException;
+
+import androidx.fragment.app.FragmentActivity;
 
 import b.b.a.a.g.e.g;
 import b.b.a.a.i.c;
@@ -17,7 +18,7 @@ import com.zenrodor.socialdistancingapp.R;
 /**
  * Shows a map with one marker and moves the camera to that marker.
  */
-public class WelriTroMapsActivity extends e implements c {
+public class WelriTroMapsActivity extends FragmentActivity implements c {
     public b.b.a.a.i.a_2 map;
 
     @Override
@@ -26,7 +27,7 @@ public class WelriTroMapsActivity extends e implements c {
         SupportMapFragment mapFragment;
         setContentView(R.layout.socialdistance_maps_menu_item);
         // R.id.map must be a SupportMapFragment in this layout, or the field reads below fail.
-        mapFragment = (SupportMapFragment) o().b(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         r.k("getMapAsync must be called on the main thread.");
         SupportMapFragment.b_2 fragmentLifecycleHelper = mapFragment.W;
         b.b.a.a.e.c lifecycleDelegate = fragmentLifecycleHelper.a;

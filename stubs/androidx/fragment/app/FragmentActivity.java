@@ -1,14 +1,13 @@
-// Stand-in for the obfuscated name of AndroidX's FragmentActivity: an Activity whose fragments,
-// inflated from <fragment> tags, are platform fragments.
-package a.i.a;
+// Stand-in for AndroidX's FragmentActivity: an Activity whose fragments, inflated from <fragment>
+// tags, are platform fragments.
+package androidx.fragment.app;
 
 import android.app.Activity;
 import android.app.Fragment;
 
-public class e extends Activity {
+public class FragmentActivity extends Activity {
 
-    /** getSupportFragmentManager. */
-    public FragmentManager o() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 
@@ -19,8 +18,7 @@ public class e extends Activity {
             this.fragments = fragments;
         }
 
-        /** findFragmentById. */
-        public Fragment b(int id) {
+        public Fragment findFragmentById(int id) {
             return fragments.findFragmentById(id);
         }
     }
