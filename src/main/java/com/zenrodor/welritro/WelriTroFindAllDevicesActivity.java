@@ -12,9 +12,9 @@ import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.Html;
 import android.os.CountDownTimer;
 import android.os.Parcelable;
+import android.text.Html;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -52,13 +52,13 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
     public long discoveryMillis = 600000;
     public CountDownTimer discoveryTimer;
     /**
-     * 2250 ms ticks over the 600000 ms (ten minute) scan give about 266 ticks.
+     * 2250 ms ticks over the 600000 ms (ten minute) discovery give about 266 ticks.
      */
     public long discoveryIntervalMillis = 2250;
     public CountDownTimer scanModeTimer;
     public long scanModeMillis = 600000;
     /**
-     * 120000 ms ticks over the 600000 ms discovery run give five ticks.
+     * 120000 ms ticks over the 600000 ms scan mode run give five ticks.
      */
     public long scanModeIntervalMillis = 120000;
     public BluetoothAdapter bluetoothAdapter;
@@ -131,7 +131,7 @@ public class WelriTroFindAllDevicesActivity extends AppCompatActivity {
             deviceAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1 , deviceList);
             scanListView.setAdapter(deviceAdapter);
             scanListView.smoothScrollByOffset(1);
-            //Start the discovery and scan timers.
+            //Start the scan mode and discovery timers.
             scanModeTimer = new ScanModeTimer(this, scanModeMillis, scanModeIntervalMillis).start();
             // Both timers are kept in fields so onStop and the back button can cancel them.
             discoveryTimer = new DiscoveryTimeoutTimer(this, discoveryMillis, discoveryIntervalMillis).start();
