@@ -260,7 +260,7 @@ public class WelriTroMainActivity extends AppCompatActivity {
                     // Starts the application scan timer for SCAN_MODE_CONNECTABLE_DISCOVERABLE user preference 120 seconds
                     startScanModeTimer();
 
-                    // Starts the main timer for the user's preference discovery timer
+                    // Starts the discovery timer for the user's preference discovery timeout
                     discoveryTimer = new DiscoveryTimer(WelriTroMainActivity.this, discoveryTimeout, tickInterval).start();
 
                     // Starts the refresh timer for the list of nearby users
